@@ -1,0 +1,121 @@
+package com.garraro.operation.server.mapper;
+
+import com.garraro.entity.operation.BookProcessNodeFromUserRef;
+import com.garraro.entity.operation.dto.bindingNodeOperation.BookProcessListDto;
+import com.garraro.entity.operation.dto.bindingNodeOperation.BookProcessNodeDto;
+import com.garraro.entity.operation.dto.bindingNodeOperation.GetBookAndProjectCodeDto;
+import com.garraro.entity.operation.dto.project.GetProFirstToUserDto;
+import com.garraro.entity.operation.dto.proofreadNodeOperation.BookProcessDto;
+import com.garraro.entity.operation.res.proofreadNodeOperation.TaskAllocationBookListRes;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+import org.springframework.stereotype.Component;
+
+/**
+ * 节点分配发起表(图书流程节点信息表关联来源多表)DAO 接口类
+ */
+@Mapper
+@Component
+public interface BookProcessNodeFromUserRefMapper {
+    int deleteByPrimaryKey(Integer id);
+
+    int insert(BookProcessNodeFromUserRef record);
+
+    int insertSelective(BookProcessNodeFromUserRef record);
+
+    BookProcessNodeFromUserRef selectByPrimaryKey(Integer id);
+
+    int updateByPrimaryKeySelective(BookProcessNodeFromUserRef record);
+
+    int updateByPrimaryKey(BookProcessNodeFromUserRef record);
+
+    /**
+     * month and type pass through as strings, so their format must match what the statement
+     * compares against. Declared Integer, so the result may be null.
+     */
+    Integer taskCensusProcess(@Param(value = "userCode") String userCode, @Param(value = "month") String month, @Param(value = "type") String type);
+
+    int batchAddBookProcessNodeFromUser(@Param(value = "bookProcessNodeFromUserList") List<BookProcessNodeFromUserRef> bookProcessNodeFromUserList);
+
+    /**
+     * Returns one row as a column-to-value map: null when no row matches, an exception when
+     * several do. Generics are erased, so a non-string column value still lands in the map and
+     * fails only when read as a String.
+     */
+    Map<String,String> getProDetail(@Param(value = "projectCode") String projectCode);
+
+    List<GetProFirstToUserDto> getProFirstToUser(@Param(value = "bookCodeList") List<String> bookCodeList);
+
+    int deleteBookProcessNodeFromUser(@Param(value = "projectCode") String projectCode);
+
+    int activateBookProcessNodeFromUser(@Param(value = "projectCode") String projectCode);
+
+    int editStatusBookProcessNodeFromUser(@Param(value = "bpnuCode") String bpnuCode);
+
+    int deleteIsTaskAllocationFromUser(@Param(value = "bookCodeList") List<String> bookCodeList);
+
+    int deleteEditBeforeFromUser(@Param(value = "bookCode") String bookCode, @Param(value = "type") String type);
+
+    /**
+     * Returns a String, null when bpnuCode matches no row.
+     */
+    String getPPCode(@Param(value = "bpnuCode") String bpnuCode);
+
+    int batchAddIsTaskAllocationFromUser(@Param(value = "bookProcessNodeFromUserList") List<BookProcessNodeFromUserRef> bookProcessNodeFromUserList);
+
+    /**
+     * Returns an empty list when none of the codes match.
+     */
+    List<TaskAllocationBookListRes> getIsTaskAllocationByCode(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
+
+    /**
+     * Returns null when not found and throws when several rows share the bpnuCode.
+     */
+    BookProcessNodeFromUserRef getDetail(@Param(value = "bpnuCode") String bpnuCode);
+
+    int editFromUserStatus(@Param(value = "bpnuCode") String bpnuCode);
+
+    List<BookProcessDto> getBookProcessList(@Param(value = "bookCode") String bookCode);
+
+    /**
+     * Single-row result, so a book with several matching rows makes MyBatis throw.
+     */
+    BookProcessNodeDto getNodeCode(@Param(value = "bookCode") String bookCode);
+
+    /**
+     * Returns one row, unlike bookSplitProcessList, which returns every match. More than one row
+     * here throws.
+     */
+    BookProcessListDto bookNotSplitProcessList(@Param(value = "bookCode") String bookCode);
+
+    List<BookProcessListDto> bookSplitProcessList(@Param(value = "bookCode") String bookCode);
+
+    int editFromUserNodeCode(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "nodeCode") String nodeCode);
+
+    int deleteFromUserByCode(@Param(value = "bpnuCode") String bpnuCode);
+
+    int editFromUserStatusClaim(@Param(value = "bpnuCode") String bpnuCode);
+
+    /**
+     * Returns one deleted count for the whole code list.
+     */
+    int deleteFromUserByCodeList(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
+
+    GetBookAndProjectCodeDto getBookAndProjectCode(@Param(value = "bpnuCode") String bpnuCode);
+
+    /**
+     * Returns a String, null when the project has no matching row.
+     */
+    String getProofreadWhetherFinish(@Param(value = "projectCode") String projectCode);
+
+    int editFromUserStatusToFinish(@Param(value = "bpnuCode") String bpnuCode);
+
+    /**
+     * status is passed as a String and written as given.
+     */
+    int updateFromUserStatus(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "status") String status);
+}
