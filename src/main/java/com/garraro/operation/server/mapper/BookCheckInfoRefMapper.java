@@ -39,10 +39,7 @@ public interface BookCheckInfoRefMapper {
 
     EditBeforeCheckAssessDto getEditBeforeAssess(@Param(value = "bookCode") String bookCode);
 
-    /**
-     * checkType narrows the lookup, so each bookCode/checkType pair must yield at most one row.
-     */
-    BookInformationDetailDto getBookInformationDetailAssess(@Param(value = "bookCode") String bookCode, @Param(value = "checkType") String checkType);
+    List<BookInformationDetailDto> getBookInformationDetailAssess(@Param(value = "bookCode") String bookCode);
 
     /**
      * Returns the affected row count, so 0 means nothing was changed.

@@ -48,7 +48,9 @@ public interface BookMapper {
      * pageNum is boxed and stampNum is a BigDecimal, so either may arrive as null. The statement's
      * mapping decides what a null does.
      */
-    int updateBookDetail( @Param(value = "bookCode") String bookCode, @Param(value = "bookType") String bookType, @Param(value = "pageNum") Integer pageNum, @Param(value = "stampNum") BigDecimal stampNum);
+    int updateBookDetail( @Param(value = "bookCode") String bookCode, @Param(value = "bookType") String bookType, @Param(value = "pageNum") Integer pageNum, @Param(value = "stampNum") BigDecimal stampNum, @Param(value = "degreeOfDifficulty") String degreeOfDifficulty);
+
+    List<FileDetailListDto> getBookFileDetailList(@Param(value = "bookCode") String bookCode, @Param(value = "bookTypeCode") String bookTypeCode);
 
     int updateBookIsSplitByCode(@Param(value = "bookCode") String bookCode);
 

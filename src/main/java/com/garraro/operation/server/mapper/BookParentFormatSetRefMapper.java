@@ -45,4 +45,8 @@ public interface BookParentFormatSetRefMapper {
      * insert reads that DTO's properties.
      */
     int batchAddBookParentFormatSet(@Param(value = "bookFileParentFormatSetList") List<BookFileParentFormatSetListDto> bookFileParentFormatSetList);
+
+    List<String> getBpjfCodeList(@Param(value = "baseBookCodeList") List<String> baseBookCodeList);
+
+    int updateBpnuCodeByBpjfCodeList(@Param(value = "bpjfCodeList") List<String> bpjfCodeList, @Param(value = "bpnuCode") String bpnuCode);
 }

@@ -4,8 +4,11 @@ import com.garraro.entity.operation.BookProcessNodeFromUserRef;
 import com.garraro.entity.operation.dto.bindingNodeOperation.BookProcessListDto;
 import com.garraro.entity.operation.dto.bindingNodeOperation.BookProcessNodeDto;
 import com.garraro.entity.operation.dto.bindingNodeOperation.GetBookAndProjectCodeDto;
+import com.garraro.entity.operation.dto.bindingNodeOperation.SplitDto;
 import com.garraro.entity.operation.dto.project.GetProFirstToUserDto;
 import com.garraro.entity.operation.dto.proofreadNodeOperation.BookProcessDto;
+import com.garraro.entity.operation.res.process.ProcessNodeFinishDetailRes;
+import com.garraro.entity.operation.res.proofreadNodeOperation.EditBeforeCheckBookFileListRes;
 import com.garraro.entity.operation.res.proofreadNodeOperation.TaskAllocationBookListRes;
 
 import java.util.List;
@@ -56,7 +59,7 @@ public interface BookProcessNodeFromUserRefMapper {
 
     int editStatusBookProcessNodeFromUser(@Param(value = "bpnuCode") String bpnuCode);
 
-    int deleteIsTaskAllocationFromUser(@Param(value = "bookCodeList") List<String> bookCodeList);
+    int deleteIsTaskAllocationFromUser(@Param(value = "bookCodeList") List<String> bookCodeList, @Param(value = "nodeCode") String nodeCode);
 
     int deleteEditBeforeFromUser(@Param(value = "bookCode") String bookCode, @Param(value = "type") String type);
 
@@ -118,4 +121,20 @@ public interface BookProcessNodeFromUserRefMapper {
      * status is passed as a String and written as given.
      */
     int updateFromUserStatus(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "status") String status);
+
+    ProcessNodeFinishDetailRes getBookNodeFinishDetail(@Param(value = "bpnuCode") String bpnuCode);
+
+    Map<String, String> getNodeDetail(@Param(value = "bookCode") String bookCode, @Param(value = "bookType") String bookType);
+
+    List<SplitDto> getPageNumByCode(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
+
+    int deleteBookProcessByPageNum(@Param(value = "pageNumList") List<String> pageNumList, @Param(value = "bookCode") String bookCode, @Param(value = "bookType") String bookType);
+
+    Integer getProofreadWhetherFinishByBookCode(@Param(value = "bookCode") String bookCode);
+
+    List<BookProcessDto> getBookProcessListByCode(@Param(value = "bookCode") String bookCode, @Param(value = "bookType") String bookType);
+
+    List<EditBeforeCheckBookFileListRes> getEditBeforeCheckBookFileList(@Param(value = "bookCode") String bookCode, @Param(value = "nodeCode") String nodeCode, @Param(value = "bookType") String bookType);
+
+    int updateOverTimeTaskStatus(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
 }

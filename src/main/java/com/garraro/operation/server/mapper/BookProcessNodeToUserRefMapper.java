@@ -4,6 +4,7 @@ import com.garraro.entity.operation.BookProcessNodeToUserRef;
 import com.garraro.entity.operation.dto.depart.UserListDto;
 
 import java.util.List;
+import java.util.Map;
 
 import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;
@@ -41,7 +42,7 @@ public interface BookProcessNodeToUserRefMapper {
 
     List<UserListDto> getEditBeforeCheckUser(@Param(value = "bookCode") String bookCode);
 
-    int deleteIsTaskAllocationToUser(@Param(value = "bookCodeList") List<String> bookCodeList);
+    int deleteIsTaskAllocationToUser(@Param(value = "bookCodeList") List<String> bookCodeList, @Param(value = "nodeCode") String nodeCode);
 
     int deleteEditBeforeToUser(@Param(value = "bookCode") String bookCode, @Param(value = "type") String type);
 
@@ -61,10 +62,7 @@ public interface BookProcessNodeToUserRefMapper {
 
     int deleteToUserByCodeList(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
 
-    /**
-     * Returns a String, null when no row matches bpnuCode.
-     */
-    String messageBookWhetherReceive(@Param(value = "bpnuCode") String bpnuCode);
+    Map<String, String> messageBookWhetherReceive(@Param(value = "bpnuCode") String bpnuCode);
 
     /**
      * Returns a String, null when the book has no matching row.
@@ -76,5 +74,15 @@ public interface BookProcessNodeToUserRefMapper {
      */
     int editToUserStatusClaimed(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "userCode") String userCode);
 
-    int editToUserStatusNotAvailable(@Param(value = "bpnuCode") String bpnuCode);
+    int editToUserStatusNotAvailable(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "userCode") String userCode);
+
+    BookProcessNodeToUserRef getDetail(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "userCode") String userCode);
+
+    int deleteToUserByCode(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "userCode") String userCode);
+
+    List<UserListDto> getUserByCurrentNodeCode(@Param(value = "bookCodeList") List<String> bookCodeList, @Param(value = "nodeCode") String nodeCode);
+
+    Integer whetherOrNotBookTask(@Param(value = "userCode") String userCode);
+
+    int deleteToUserByException(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
 }

@@ -1,6 +1,7 @@
 package com.garraro.operation.server.mq;
 
 import com.alibaba.fastjson.JSON;
+import com.aliyun.openservices.ons.api.Consumer;
 import com.aliyun.openservices.ons.api.Message;
 import com.aliyun.openservices.ons.api.ONSFactory;
 import com.aliyun.openservices.ons.api.Producer;
@@ -12,6 +13,7 @@ import java.util.Properties;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.ApplicationListener;
@@ -26,6 +28,9 @@ public class AliyunMqConfig implements ApplicationListener<ApplicationReadyEvent
     private static final Logger log = LoggerFactory.getLogger(AliyunMqConfig.class);
 
     private Producer producer;
+
+    @Autowired
+    private AliyunMqMsgListener listener;
 
     @Value("${ella.sunrise.mq.topic}")
     private String topic;
@@ -46,12 +51,13 @@ public class AliyunMqConfig implements ApplicationListener<ApplicationReadyEvent
     private String ONSAddr;
 
     /**
-     * The producer is created only when the application is ready. A send() before then meets a
-     * null producer, and the catch in send logs it.
+     * The producer and the consumer are created only when the application is ready. A send()
+     * before then meets a null producer, and the catch in send logs it.
      */
     @Override
     public void onApplicationEvent(ApplicationReadyEvent event) {
         configProducer();
+        configTaskConsumer();
     }
 
     private void configProducer() {
@@ -66,6 +72,9 @@ public class AliyunMqConfig implements ApplicationListener<ApplicationReadyEvent
     private void configTaskConsumer() {
         Properties properties = commonProperties();
         properties.put("ConsumerId", taskConsumerId);
+        Consumer consumer = ONSFactory.createConsumer(properties);
+        consumer.subscribe(topic, tags, listener);
+        consumer.start();
         log.error("Aliyun message consumer [{}] for topic [{}] started.", taskConsumerId, topic);
     }
 

@@ -1,0 +1,14 @@
+package com.garraro.constant;
+
+/**
+ * 常量
+ */
+public class Constant {
+
+    public static final Integer ZERO = 0;
+    public static final Integer ONE = 1;
+    public static final Integer TWO = 2;
+    public static final Integer THREE = 3;
+    public static final Integer FOUR = 4;
+    public static final Integer TEN = 10;
+}

@@ -1,0 +1,19 @@
+package com.garraro.entity.operation;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class BookProcessNodeToUserRef {
+
+    private String status;
+
+    private String bpnuCode;
+
+    private String toUserCode;
+}

@@ -1,0 +1,21 @@
+package com.garraro.entity.operation;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class ProjectProcessRef {
+
+    private String projectCode;
+
+    private String ppCode;
+
+    private String proCode;
+
+    private String type;
+}

@@ -1,0 +1,11 @@
+package com.garraro.entity.operation;
+
+import lombok.Data;
+
+@Data
+public class ProjectSample {
+
+    private String projectCode;
+
+    private String sampleCode;
+}

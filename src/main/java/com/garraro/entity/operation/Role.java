@@ -1,0 +1,17 @@
+package com.garraro.entity.operation;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class Role {
+
+    private String roleName;
+
+    private String roleCode;
+}

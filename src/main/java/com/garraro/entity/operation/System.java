@@ -1,0 +1,9 @@
+package com.garraro.entity.operation;
+
+import lombok.Data;
+
+@Data
+public class System {
+
+    private String sysCode;
+}

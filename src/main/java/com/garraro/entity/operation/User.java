@@ -1,0 +1,15 @@
+package com.garraro.entity.operation;
+
+import lombok.Data;
+
+@Data
+public class User {
+
+    private String userName;
+
+    private String phone;
+
+    private String userAccount;
+
+    private String userCode;
+}

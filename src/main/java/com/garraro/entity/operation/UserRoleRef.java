@@ -1,0 +1,7 @@
+package com.garraro.entity.operation;
+
+import lombok.Data;
+
+@Data
+public class UserRoleRef {
+}

@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.dto.bindingNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class RemarkListDto {
+}

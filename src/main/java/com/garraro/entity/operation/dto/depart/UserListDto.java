@@ -1,0 +1,11 @@
+package com.garraro.entity.operation.dto.depart;
+
+import lombok.Data;
+
+@Data
+public class UserListDto {
+
+    private String bookCode;
+
+    private String bpnuCode;
+}

@@ -1,0 +1,13 @@
+package com.garraro.entity.operation.dto.esEnum;
+
+import lombok.Data;
+
+@Data
+public class GetDetailByBookNameTypeDto {
+
+    private String type;
+
+    private String enumName;
+
+    private String enumCode;
+}

@@ -1,0 +1,11 @@
+package com.garraro.entity.operation.dto.project;
+
+import lombok.Data;
+
+@Data
+public class BookInformationDto {
+
+    private String pbiCode;
+
+    private String projectCode;
+}

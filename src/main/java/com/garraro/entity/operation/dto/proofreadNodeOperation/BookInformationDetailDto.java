@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.dto.proofreadNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class BookInformationDetailDto {
+}

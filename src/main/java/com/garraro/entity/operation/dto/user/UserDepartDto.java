@@ -1,0 +1,9 @@
+package com.garraro.entity.operation.dto.user;
+
+import lombok.Data;
+
+@Data
+public class UserDepartDto {
+
+    private String userCode;
+}

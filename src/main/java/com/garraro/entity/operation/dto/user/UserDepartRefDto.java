@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.dto.user;
+
+import lombok.Data;
+
+@Data
+public class UserDepartRefDto {
+}

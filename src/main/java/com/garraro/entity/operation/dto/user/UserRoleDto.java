@@ -1,0 +1,9 @@
+package com.garraro.entity.operation.dto.user;
+
+import lombok.Data;
+
+@Data
+public class UserRoleDto {
+
+    private String nodeCode;
+}

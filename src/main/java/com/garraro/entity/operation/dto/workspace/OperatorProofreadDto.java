@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.dto.workspace;
+
+import lombok.Data;
+
+@Data
+public class OperatorProofreadDto {
+}

@@ -1,0 +1,15 @@
+package com.garraro.entity.operation.dto.workspace;
+
+import lombok.Data;
+
+@Data
+public class ScheduleProjectDto {
+
+    private Integer createUseTime;
+
+    private Integer limitUseTime;
+
+    private String taskCreationDeadline;
+
+    private Integer taskTimeLimitButtonFlag;
+}

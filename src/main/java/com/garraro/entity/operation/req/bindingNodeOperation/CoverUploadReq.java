@@ -1,0 +1,29 @@
+package com.garraro.entity.operation.req.bindingNodeOperation;
+
+import com.garraro.entity.operation.dto.bindingNodeOperation.BookCoverListDto;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class CoverUploadReq {
+
+    private String ppnuCode;
+
+    private String operationType;
+
+    private String nextNodeCode;
+
+    private List<String> userCodeList;
+
+    private BigDecimal rewardCoefficient;
+
+    private Date taskTimeLimit;
+
+    private String projectCode;
+
+    private List<BookCoverListDto> bookCoverList;
+}

@@ -1,0 +1,17 @@
+package com.garraro.entity.operation.req.bindingNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class EditFormatSetReq {
+
+    private String isOneSideBrush;
+
+    private String isTwoSideLayout;
+
+    private String isBeginRight;
+
+    private String formatSetName;
+
+    private String formatSetCode;
+}

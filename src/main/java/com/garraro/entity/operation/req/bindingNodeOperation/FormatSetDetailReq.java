@@ -1,0 +1,9 @@
+package com.garraro.entity.operation.req.bindingNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class FormatSetDetailReq {
+
+    private String formatSetCode;
+}

@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.req.bindingNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class ThirdCheckDetailReq {
+}

@@ -1,0 +1,19 @@
+package com.garraro.entity.operation.req.process;
+
+import com.garraro.entity.operation.dto.process.ProcessNodeDto;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class AddProcessReq {
+
+    private String processName;
+
+    private String processType;
+
+    private List<ProcessNodeDto> nodeList;
+
+    private String operationType;
+}

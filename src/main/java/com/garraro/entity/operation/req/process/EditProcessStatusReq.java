@@ -1,0 +1,11 @@
+package com.garraro.entity.operation.req.process;
+
+import lombok.Data;
+
+@Data
+public class EditProcessStatusReq {
+
+    private String status;
+
+    private String disabled;
+}

@@ -1,0 +1,11 @@
+package com.garraro.entity.operation.req.process;
+
+import lombok.Data;
+
+@Data
+public class ProcessListReq {
+
+    private Integer pageNum = 1;
+
+    private Integer pageSize = 10;
+}

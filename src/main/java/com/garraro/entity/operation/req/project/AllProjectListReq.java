@@ -1,0 +1,11 @@
+package com.garraro.entity.operation.req.project;
+
+import lombok.Data;
+
+@Data
+public class AllProjectListReq {
+
+    private Integer pageNum = 1;
+
+    private Integer pageSize = 10;
+}

@@ -1,0 +1,13 @@
+package com.garraro.entity.operation.req.project;
+
+import lombok.Data;
+
+@Data
+public class MyProjectListReq {
+
+    private Integer pageNum = 1;
+
+    private Integer pageSize = 10;
+
+    private String userCode;
+}

@@ -1,0 +1,9 @@
+package com.garraro.entity.operation.req.proofreadNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class EditBeforeCheckBookFileListReq {
+
+    private String bpnuCode;
+}

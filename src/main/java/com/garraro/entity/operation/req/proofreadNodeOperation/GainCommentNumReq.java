@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.req.proofreadNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class GainCommentNumReq {
+}

@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.req.role;
+
+import lombok.Data;
+
+@Data
+public class GetRoleMenuListReq {
+}

@@ -1,0 +1,15 @@
+package com.garraro.entity.operation.req.user;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class AddUserReq {
+
+    private List<String> departCodeList;
+
+    private String userName;
+
+    private List<String> roleCodeList;
+}

@@ -1,0 +1,9 @@
+package com.garraro.entity.operation.req.workSpace;
+
+import lombok.Data;
+
+@Data
+public class OperationTrendDetailProjectReq {
+
+    private String projectCode;
+}

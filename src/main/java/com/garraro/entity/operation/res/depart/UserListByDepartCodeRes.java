@@ -1,0 +1,15 @@
+package com.garraro.entity.operation.res.depart;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class UserListByDepartCodeRes {
+
+    private String departCodeStr;
+
+    private String departCode;
+
+    private List<String> departCodeList;
+}

@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.res.message;
+
+import lombok.Data;
+
+@Data
+public class MessageListRes {
+}

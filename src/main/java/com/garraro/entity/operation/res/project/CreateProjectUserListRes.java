@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.res.project;
+
+import lombok.Data;
+
+@Data
+public class CreateProjectUserListRes {
+}

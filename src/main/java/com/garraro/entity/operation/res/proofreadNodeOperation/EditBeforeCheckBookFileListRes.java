@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.res.proofreadNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class EditBeforeCheckBookFileListRes {
+}

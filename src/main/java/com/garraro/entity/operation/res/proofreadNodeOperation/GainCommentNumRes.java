@@ -1,0 +1,9 @@
+package com.garraro.entity.operation.res.proofreadNodeOperation;
+
+import lombok.Data;
+
+@Data
+public class GainCommentNumRes {
+
+    private Integer commentNum;
+}

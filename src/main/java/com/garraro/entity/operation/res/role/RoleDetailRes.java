@@ -1,0 +1,13 @@
+package com.garraro.entity.operation.res.role;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class RoleDetailRes {
+
+    private String menuCode;
+
+    private List<RoleDetailRes> childrenList;
+}

@@ -1,0 +1,13 @@
+package com.garraro.entity.operation.res.user;
+
+import lombok.Data;
+
+@Data
+public class UserLoginRes {
+
+    private String userCode;
+
+    private String token;
+
+    private String sysCode;
+}

@@ -1,0 +1,7 @@
+package com.garraro.entity.operation.res.workSpace;
+
+import lombok.Data;
+
+@Data
+public class OverTimeTaskBookListRes {
+}

@@ -1,0 +1,5 @@
+package com.garraro.mq;
+
+public interface MsgHandler<T> {
+    boolean process(T msg);
+}

@@ -1,0 +1,5 @@
+package com.garraro.mq;
+
+public interface MsgHandlerDispatcher {
+    boolean dispatch(String msgContent);
+}

@@ -1,0 +1,5 @@
+package com.garraro.mq;
+
+public interface MsgSender {
+    void send(BaseMsg msg);
+}
