@@ -1,5 +1,7 @@
 package com.garraro.entity.operation;
 
+import java.math.BigDecimal;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -20,4 +22,10 @@ public class BaseBook {
     private String isTemp;
 
     private Integer bookFileNum;
+
+    private BigDecimal stampNum;
+
+    private Integer pageNum;
+
+    private String isSplit;
 }

@@ -1,5 +1,7 @@
 package com.garraro.entity.operation;
 
+import java.math.BigDecimal;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -16,4 +18,10 @@ public class Book {
     private String bookCode;
 
     private String baseBookCode;
+
+    private Integer pageNum;
+
+    private BigDecimal stampNum;
+
+    private String degreeOfDifficulty;
 }

@@ -12,4 +12,10 @@ public class FormatSet {
     private String formatSetName;
 
     private String disabled;
+
+    private String isOneSideBrush;
+
+    private String isTwoSideLayout;
+
+    private String isBeginRight;
 }

@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class MessageUserRef {
+
+    private String msgCode;
+
+    private String userCode;
+
+    private String status;
 }

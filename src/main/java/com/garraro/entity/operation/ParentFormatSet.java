@@ -8,4 +8,6 @@ public class ParentFormatSet {
     private String projectCode;
 
     private String parentFormatSetCode;
+
+    private String parentFormatSetName;
 }

@@ -22,4 +22,6 @@ public class Process {
     private String proCode;
 
     private Integer projectNum;
+
+    private String disabled;
 }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class ProcessHistoryToUser {
+
+    private String phCode;
+
+    private String toUser;
 }

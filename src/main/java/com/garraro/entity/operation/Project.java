@@ -36,4 +36,6 @@ public class Project {
     private String status;
 
     private String projectName;
+
+    private String disabled;
 }

@@ -14,4 +14,10 @@ public class ProjectBookRef {
     private String bookCode;
 
     private String projectCode;
+
+    private String thirdCheckFile;
+
+    private String thirdCheckInfo;
+
+    private String checkUser;
 }

@@ -8,4 +8,8 @@ public class ProjectSample {
     private String projectCode;
 
     private String sampleCode;
+
+    private String sampleName;
+
+    private String sampleFile;
 }

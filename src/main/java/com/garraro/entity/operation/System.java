@@ -6,4 +6,6 @@ import lombok.Data;
 public class System {
 
     private String sysCode;
+
+    private String sysName;
 }

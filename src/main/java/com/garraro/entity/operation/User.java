@@ -12,4 +12,14 @@ public class User {
     private String userAccount;
 
     private String userCode;
+
+    private String password;
+
+    private String headImgUrl;
+
+    private String sex;
+
+    private String status;
+
+    private String disabled;
 }

@@ -29,9 +29,14 @@ public abstract class ApiTest {
 
     /** POSTs a JSON body as the given user and returns the {code, msg, data} answer. */
     protected JSONObject call(String path, String userCode, Object body) throws Exception {
+        return call(path, userCode, "S2021041617230001", body);
+    }
+
+    /** The same with a sysCode header of the test's own. */
+    protected JSONObject call(String path, String userCode, String sysCode, Object body) throws Exception {
         String json = body instanceof String ? (String) body : JSON.toJSONString(body);
         String answer = mockMvc.perform(post(path).contentType(MediaType.APPLICATION_JSON).content(json)
-                        .header("userCode", userCode == null ? "" : userCode).header("sysCode", "S2021041617230001"))
+                        .header("userCode", userCode == null ? "" : userCode).header("sysCode", sysCode))
                 .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
         return JSON.parseObject(answer);
     }

@@ -12,4 +12,6 @@ public class BookCoverListDto {
     private String baseBookCode;
 
     private String coverAddr;
+
+    private String bookName;
 }

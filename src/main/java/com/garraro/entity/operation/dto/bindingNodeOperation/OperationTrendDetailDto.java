@@ -1,5 +1,7 @@
 package com.garraro.entity.operation.dto.bindingNodeOperation;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 @Data
@@ -12,4 +14,12 @@ public class OperationTrendDetailDto {
     private String operationUserCode;
 
     private String operationUserName;
+
+    private String operationType;
+
+    private String pageNum;
+
+    private BigDecimal rewardCoefficient;
+
+    private String operationTime;
 }

@@ -4,4 +4,7 @@ import lombok.Data;
 
 @Data
 public class ParentFormatSetListDto {
+    private String parentFormatSetCode;
+
+    private String parentFormatSetName;
 }

@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class SampleSettingDetailDto {
+    private String sampleCode;
+
+    private String sampleName;
+
+    private String sampleFile;
 }

@@ -8,4 +8,8 @@ public class UserListDto {
     private String bookCode;
 
     private String bpnuCode;
+
+    private String userCode;
+
+    private String userName;
 }

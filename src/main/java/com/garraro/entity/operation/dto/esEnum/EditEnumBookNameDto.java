@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class EditEnumBookNameDto {
+
+    private String esCode;
+
+    private String bookNameType;
+
+    private String status;
 }

@@ -10,4 +10,16 @@ public class GetDetailByBookNameTypeDto {
     private String enumName;
 
     private String enumCode;
+
+    private String typeName;
+
+    private String enumValue;
+
+    private Integer sortNum;
+
+    private String esCode;
+
+    private String bookNameType;
+
+    private String status;
 }

@@ -8,4 +8,10 @@ public class BookInformationDto {
     private String pbiCode;
 
     private String projectCode;
+
+    private String name;
+
+    private String phone;
+
+    private String type;
 }

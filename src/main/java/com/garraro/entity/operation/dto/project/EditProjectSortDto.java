@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class EditProjectSortDto {
+
+    private String projectCode;
+
+    private Integer sortNum;
 }

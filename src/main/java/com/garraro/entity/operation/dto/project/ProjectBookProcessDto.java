@@ -12,4 +12,8 @@ public class ProjectBookProcessDto {
     private String bookCode;
 
     private List<BookProcessDto> bookProcessList;
+
+    private String bookName;
+
+    private String status;
 }

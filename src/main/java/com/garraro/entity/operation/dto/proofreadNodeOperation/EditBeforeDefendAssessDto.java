@@ -4,4 +4,14 @@ import lombok.Data;
 
 @Data
 public class EditBeforeDefendAssessDto {
+
+    private String checkStatus;
+
+    private String checkInfo;
+
+    private String checkFile;
+
+    private String checkUser;
+
+    private String checkUserName;
 }

@@ -1,5 +1,7 @@
 package com.garraro.entity.operation.dto.proofreadNodeOperation;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 @Data
@@ -16,4 +18,12 @@ public class FileDetailListDto {
     private String coverAddr;
 
     private String commentNum;
+
+    private String baseBookCode;
+
+    private Integer pageNum;
+
+    private BigDecimal stampNum;
+
+    private String degreeOfDifficulty;
 }

@@ -13,5 +13,7 @@ public class EmpListDto {
 
     private String userCode;
 
+    private String userName;
+
     private List<UserDepartDto> deptList;
 }

@@ -5,5 +5,13 @@ import lombok.Data;
 @Data
 public class BatchAddUserDto {
 
+    private String serialNumber;
+
+    private String userName;
+
+    private String phone;
+
+    private String userAccount;
+
     private String errorParam;
 }

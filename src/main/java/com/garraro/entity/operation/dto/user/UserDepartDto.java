@@ -6,4 +6,8 @@ import lombok.Data;
 public class UserDepartDto {
 
     private String userCode;
+
+    private String departCode;
+
+    private String departName;
 }

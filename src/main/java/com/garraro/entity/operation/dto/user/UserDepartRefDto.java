@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class UserDepartRefDto {
+
+    private String departCode;
+
+    private String departName;
 }

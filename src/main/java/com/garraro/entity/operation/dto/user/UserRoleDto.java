@@ -6,4 +6,8 @@ import lombok.Data;
 public class UserRoleDto {
 
     private String nodeCode;
+
+    private String roleCode;
+
+    private String roleName;
 }

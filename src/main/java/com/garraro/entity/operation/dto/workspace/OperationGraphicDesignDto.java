@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class OperationGraphicDesignDto {
+
+    private String projectCode;
+
+    private String projectName;
+
+    private String operationTime;
 }

@@ -5,6 +5,34 @@ import lombok.Data;
 @Data
 public class ScheduleBookDto {
 
+    private String bpnuCode;
+
+    private String projectCode;
+
+    private String projectName;
+
+    private String type;
+
+    private String bookCode;
+
+    private String bookName;
+
+    private String bookType;
+
+    private String pageNum;
+
+    private String nodeCode;
+
+    private String nodeName;
+
+    private String status;
+
+    private String fromUserName;
+
+    private String taskTimeLimit;
+
+    private String createTime;
+
     private Integer createUseTime;
 
     private Integer limitUseTime;

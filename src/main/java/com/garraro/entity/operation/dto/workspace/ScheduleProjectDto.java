@@ -5,6 +5,26 @@ import lombok.Data;
 @Data
 public class ScheduleProjectDto {
 
+    private String ppnuCode;
+
+    private String projectCode;
+
+    private String projectName;
+
+    private String type;
+
+    private String nodeCode;
+
+    private String nodeName;
+
+    private String status;
+
+    private String fromUserName;
+
+    private String taskTimeLimit;
+
+    private String createTime;
+
     private Integer createUseTime;
 
     private Integer limitUseTime;

@@ -12,4 +12,6 @@ public class AddFormatSetReq {
     private String isBeginRight;
 
     private String projectCode;
+
+    private String formatSetName;
 }

@@ -8,4 +8,8 @@ public class UploadThirdCheckReq {
     private String thirdCheckInfo;
 
     private String checkUser;
+
+    private String bookCode;
+
+    private String thirdCheckFile;
 }

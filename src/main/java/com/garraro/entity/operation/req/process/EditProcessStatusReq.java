@@ -8,4 +8,6 @@ public class EditProcessStatusReq {
     private String status;
 
     private String disabled;
+
+    private String processCode;
 }

@@ -8,4 +8,6 @@ public class RelationProjectListReq {
     private Integer pageNum = 1;
 
     private Integer pageSize = 10;
+
+    private String processCode;
 }

@@ -10,4 +10,14 @@ public class AddFormatReq {
     private String bookCode;
 
     private String bookType;
+
+    private String projectCode;
+
+    private String formatSetName;
+
+    private String isOneSideBrush;
+
+    private String isTwoSideLayout;
+
+    private String isBeginRight;
 }

@@ -43,4 +43,8 @@ public class AddProjectReq {
     private String nextNodeCode;
 
     private String whetherCopyType;
+
+    private String startTime;
+
+    private String endTime;
 }

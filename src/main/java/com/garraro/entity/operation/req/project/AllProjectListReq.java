@@ -8,4 +8,8 @@ public class AllProjectListReq {
     private Integer pageNum = 1;
 
     private Integer pageSize = 10;
+
+    private String creator;
+
+    private String projectName;
 }

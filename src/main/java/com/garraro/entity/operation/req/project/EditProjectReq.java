@@ -1,5 +1,6 @@
 package com.garraro.entity.operation.req.project;
 
+import com.garraro.entity.operation.dto.project.BookDto;
 import com.garraro.entity.operation.dto.project.BookInformationDto;
 
 import java.util.List;
@@ -22,4 +23,32 @@ public class EditProjectReq {
     private String bookRemark;
 
     private List<BookInformationDto> bookInformationList;
+
+    private String startTime;
+
+    private String endTime;
+
+    private String minPrice;
+
+    private String maxPrice;
+
+    private List<BookDto> bookDtoList;
+
+    private List<String> nextUserCodeList;
+
+    private String createProjectNodeCode;
+
+    private String bookProcessCode;
+
+    private String bookNodeCode;
+
+    private String bindingProcessCode;
+
+    private String bindingNodeCode;
+
+    private String bindingUserCode;
+
+    private String nextNodeCode;
+
+    private String whetherCopyType;
 }

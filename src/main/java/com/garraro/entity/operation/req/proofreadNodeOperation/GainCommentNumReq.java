@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class GainCommentNumReq {
+
+    private String bookCode;
+
+    private String bookType;
+
+    private String nodeCode;
 }

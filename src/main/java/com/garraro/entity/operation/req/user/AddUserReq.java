@@ -11,5 +11,11 @@ public class AddUserReq {
 
     private String userName;
 
+    private String phone;
+
+    private String userAccount;
+
+    private String sex;
+
     private List<String> roleCodeList;
 }

@@ -8,4 +8,10 @@ public class CoverSampleSettingDetailRes {
     private String checkInfo;
 
     private String checkFile;
+
+    private String coverSampleFile;
+
+    private String remark;
+
+    private String operationUser;
 }

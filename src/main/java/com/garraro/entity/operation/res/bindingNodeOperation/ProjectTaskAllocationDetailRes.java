@@ -14,4 +14,12 @@ public class ProjectTaskAllocationDetailRes {
     private List<UserListDto> userList;
 
     private String projectCode;
+
+    private String nodeCode;
+
+    private String status;
+
+    private String finishWay;
+
+    private String remark;
 }

@@ -4,4 +4,11 @@ import lombok.Data;
 
 @Data
 public class ThirdCheckDetailRes {
+    private String bookCode;
+
+    private String thirdCheckFile;
+
+    private String thirdCheckInfo;
+
+    private String checkUser;
 }

@@ -11,6 +11,12 @@ public class DepartTreeNodeRes {
 
     private String departCode;
 
+    private String departName;
+
+    private String departParentCode;
+
+    private Integer sortNum;
+
     private Integer peopleNum;
 
     private List<DepartTreeNodeRes> childrenList;

@@ -13,6 +13,8 @@ public class DepartUserByUserNameRes {
 
     private String userCode;
 
+    private String userName;
+
     private String whetherOperation;
 
     private Integer taskCount;

@@ -9,6 +9,14 @@ public class UserListByDepartCodeRes {
 
     private String departCodeStr;
 
+    private String userCode;
+
+    private String userName;
+
+    private String phone;
+
+    private String userAccount;
+
     private String departCode;
 
     private List<String> departCodeList;

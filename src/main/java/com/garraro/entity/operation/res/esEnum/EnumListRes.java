@@ -6,4 +6,14 @@ import lombok.Data;
 public class EnumListRes {
 
     private String type;
+
+    private String typeName;
+
+    private String enumCode;
+
+    private String enumName;
+
+    private String enumValue;
+
+    private Integer sortNum;
 }

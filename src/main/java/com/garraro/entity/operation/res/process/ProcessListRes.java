@@ -10,4 +10,12 @@ public class ProcessListRes {
     private String status;
 
     private Integer projectNum;
+
+    private String processCode;
+
+    private String processName;
+
+    private String processType;
+
+    private String createTime;
 }

@@ -4,4 +4,14 @@ import lombok.Data;
 
 @Data
 public class RelationProjectListRes {
+
+    private String projectCode;
+
+    private String projectName;
+
+    private String projectStatus;
+
+    private String type;
+
+    private String createTime;
 }

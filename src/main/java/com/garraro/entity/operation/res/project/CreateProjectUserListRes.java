@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class CreateProjectUserListRes {
+
+    private String userCode;
+
+    private String userName;
 }

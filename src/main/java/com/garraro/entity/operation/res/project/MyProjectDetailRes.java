@@ -38,4 +38,26 @@ public class MyProjectDetailRes {
     private String proofreadProcessCode;
 
     private String proofreadProcessName;
+
+    private String projectCode;
+
+    private String projectName;
+
+    private String requirement;
+
+    private String bookRemark;
+
+    private String startTime;
+
+    private String endTime;
+
+    private String minPrice;
+
+    private String maxPrice;
+
+    private String checkStatus;
+
+    private String status;
+
+    private String isCopy;
 }

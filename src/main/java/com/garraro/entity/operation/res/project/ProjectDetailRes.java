@@ -37,4 +37,26 @@ public class ProjectDetailRes {
     private String checkInfo;
 
     private String checkFile;
+
+    private String projectCode;
+
+    private String projectName;
+
+    private String requirement;
+
+    private String bookRemark;
+
+    private String startTime;
+
+    private String endTime;
+
+    private String minPrice;
+
+    private String maxPrice;
+
+    private String checkStatus;
+
+    private String status;
+
+    private String isCopy;
 }

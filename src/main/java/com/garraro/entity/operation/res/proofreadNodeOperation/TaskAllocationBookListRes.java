@@ -11,6 +11,8 @@ public class TaskAllocationBookListRes {
 
     private String bookCode;
 
+    private String bookName;
+
     private String bpnuCode;
 
     private String finishWay;

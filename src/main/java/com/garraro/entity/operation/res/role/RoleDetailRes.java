@@ -9,5 +9,11 @@ public class RoleDetailRes {
 
     private String menuCode;
 
+    private String menuName;
+
+    private String menuParentCode;
+
+    private Integer sortNum;
+
     private List<RoleDetailRes> childrenList;
 }

@@ -11,5 +11,7 @@ public class RoleListRes {
 
     private String roleCode;
 
+    private String roleName;
+
     private List<EmpListDto> empList;
 }

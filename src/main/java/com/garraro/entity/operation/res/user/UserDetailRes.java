@@ -10,6 +10,20 @@ import lombok.Data;
 @Data
 public class UserDetailRes {
 
+    private String userCode;
+
+    private String userName;
+
+    private String phone;
+
+    private String userAccount;
+
+    private String sex;
+
+    private String headImgUrl;
+
+    private String status;
+
     private List<UserDepartRefDto> userDepartList;
 
     private List<UserRoleDto> userRoleList;

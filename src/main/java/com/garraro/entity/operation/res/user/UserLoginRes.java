@@ -7,6 +7,12 @@ public class UserLoginRes {
 
     private String userCode;
 
+    private String userName;
+
+    private String phone;
+
+    private String headImgUrl;
+
     private String token;
 
     private String sysCode;

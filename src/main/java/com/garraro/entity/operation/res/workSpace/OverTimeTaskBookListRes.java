@@ -4,4 +4,16 @@ import lombok.Data;
 
 @Data
 public class OverTimeTaskBookListRes {
+
+    private String bpnuCode;
+
+    private String projectName;
+
+    private String bookName;
+
+    private String pageNum;
+
+    private String nodeName;
+
+    private String taskTimeLimit;
 }

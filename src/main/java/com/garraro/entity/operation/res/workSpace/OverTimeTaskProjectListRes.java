@@ -4,4 +4,12 @@ import lombok.Data;
 
 @Data
 public class OverTimeTaskProjectListRes {
+
+    private String ppnuCode;
+
+    private String projectName;
+
+    private String nodeName;
+
+    private String taskTimeLimit;
 }

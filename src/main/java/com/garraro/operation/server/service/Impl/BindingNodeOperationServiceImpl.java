@@ -218,7 +218,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             return responseParams.error("10001026","参数值错误");
         }
         if ("SUSPEND".equals(projectMapper.getProjectDetail(req.getProjectCode()).getStatus())){
-            responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
+            return responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
         }
         ProjectTaskAllocationDetailRes res=projectProcessNodeFromUserRefMapper.getBindingTaskAllocation(req.getProjectCode());
         if (null != res){
@@ -235,6 +235,9 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
         ProjectProcessNodeFromUserRef projectProcessDetail = projectProcessNodeFromUserRefMapper.getDetail(req.getPpnuCode());
         if(null == projectProcessDetail){
             return responseParams.error("10001026", "任务不存在,请刷新界面");
+        }
+        if (req.getOperationType().equals("FINISH") && (CollectionUtils.isEmpty(req.getUserCodeList()) || StringUtils.isBlank(req.getNextNodeCode()))){
+            return responseParams.error("10001026", "参数错误");
         }
         ProjectTaskAllocationDetailRes detail=projectProcessNodeFromUserRefMapper.getBindingTaskAllocation(req.getProjectCode());
         if(null != detail){
@@ -264,9 +267,6 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
         }
         if (req.getOperationType().equals("FINISH")){
             projectProcessNodeFromUserRefMapper.editStatusFinish(req.getPpnuCode());
-            if(CollectionUtils.isEmpty(userCodeList) || StringUtils.isBlank(req.getNextNodeCode())){
-                return responseParams.error("10001026", "参数错误");
-            }
             commonAddProcessHistoryFromUser(req.getPpnuCode(),req.getPpnuCode(),projectProcessDetail.getNodeCode(),
                     "FINISH",null,request.getHeader("userCode"),userCodeList,request, Constant.TWO.toString());
             //装帧-任务分配设置完成,通知下一节点提醒用户
@@ -283,7 +283,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             return responseParams.error("10001026","参数值错误");
         }
         if ("SUSPEND".equals(projectMapper.getProjectDetail(req.getProjectCode()).getStatus())){
-            responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
+            return responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
         }
         FormatSetDetailRes formatSetDetailRes = new FormatSetDetailRes();
         formatSetDetailRes.setFormatSetList(formatSetMapper.getBookFormatSet(req.getProjectCode()));
@@ -458,7 +458,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             return responseParams.error("10001026","参数值错误");
         }
         if ("SUSPEND".equals(projectMapper.getProjectDetail(req.getProjectCode()).getStatus())){
-            responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
+            return responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
         }
         SampleSettingDetailRes res=new SampleSettingDetailRes();
         List<SampleSettingDetailDto> resList = projectSampleMapper.getSampleSettingDetail(req);
@@ -520,7 +520,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             return responseParams.error("10001026","参数值错误");
         }
         if ("SUSPEND".equals(projectMapper.getProjectDetail(req.getProjectCode()).getStatus())){
-            responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
+            return responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
         }
         CoverSampleSettingDetailRes coverSampleSettingDetail = projectCoverSampleMapper.getCoverSampleSettingDetail(req.getProjectCode());
         if (null != coverSampleSettingDetail){
@@ -587,7 +587,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             return responseParams.error("10001026","参数值错误");
         }
         if ("SUSPEND".equals(projectMapper.getProjectDetail(req.getProjectCode()).getStatus())){
-            responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
+            return responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
         }
         List<BookCoverListDto> bookCoverList = bookCoverMapper.coverUploadDetail(req.getProjectCode());
         CoverUploadDetailRes res=new CoverUploadDetailRes();
@@ -827,7 +827,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             return responseParams.error("10001026","参数值错误");
         }
         if ("SUSPEND".equals(projectMapper.getProjectDetail(req.getProjectCode()).getStatus())){
-            responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
+            return responseParams.error("10001026","项目已暂停,流程节点暂不能操作");
         }
         ParentFormatSetDetailRes parentFormatSetDetailRes = new ParentFormatSetDetailRes();
         parentFormatSetDetailRes.setParentFormatSetList(parentFormatSetMapper.getParentFormatSetList(req.getProjectCode()));

@@ -186,10 +186,10 @@ public class DepartServiceImpl implements DepartService {
         List<String> userCodeList = departUserList.stream().map(DepartUserDto::getUserCode).collect(Collectors.toList());
 
         // Every listed user is saved under the target department first. Only users that carry a
-        // non-blank departCode are then passed to batchDeleteUser.
+        // non-blank departCode other than the target are then passed to batchDeleteUser.
         userDepartRefMapper.batchSaveUserByDepartCode(req.getDepartCode(), userCodeList);
 
-        List<DepartUserDto> departUser = departUserList.stream().filter(user -> StringUtils.isNotBlank(user.getDepartCode())).collect(Collectors.toList());
+        List<DepartUserDto> departUser = departUserList.stream().filter(user -> StringUtils.isNotBlank(user.getDepartCode()) && !user.getDepartCode().equals(req.getDepartCode())).collect(Collectors.toList());
 
         if (CollectionUtils.isNotEmpty(departUser)) {
             userDepartRefMapper.batchDeleteUser(departUser);
@@ -239,7 +239,7 @@ public class DepartServiceImpl implements DepartService {
 
         List<String> targetDepartCodeList = targetDepartList.stream().map(AdjustmentDepartmentDto::getDepartCode).collect(Collectors.toList());
 
-        departMapper.getDepartList(sourceDepartCodeList);
+        departMapper.deleteDepartByCodeList(sourceDepartCodeList);
 
         List<MaxSortNumDto> maxSortNumDtoList = departMapper.getMaxSortNumByCodeList(targetDepartCodeList);
 
@@ -252,8 +252,8 @@ public class DepartServiceImpl implements DepartService {
 
         List<Depart> departList = new ArrayList<>();
 
-        // Every source department is copied under every target with a freshly generated code.
-        // Nothing here updates or removes the source rows. sortNum continues after the target's
+        // The sources were removed above; each is re-created under every target with a freshly
+        // generated code. sortNum continues after the target's
         // current maximum in source-list order: with a maximum of 7 and three sources, the copies
         // get 8, 9 and 10. A target with no entry in the map starts from 0.
         for (int i = 1; i <= targetDepartList.size(); i++) {

@@ -360,12 +360,9 @@ public class ProcessServiceImpl implements ProcessService {
                     node.setIsLastNode("FALSE");
                 }
 
-                // This check runs after the first-node branch, so a one-node list ends with
-                // isFirstNode FALSE and isLastNode TRUE.
                 if(i== nodeList.size()-1){
                     //尾节点
                     node.setIsLastNode("TRUE");
-                    node.setIsFirstNode("FALSE");
                 }
 
                 //节点和流程关系

@@ -104,7 +104,7 @@ public class RoleServiceImpl implements RoleService {
         if(codeStr.size()<1){
             return responseParams.fill("10001026","每个角色至少对应1项菜单权限");
         }
-        int cn = roleMapper.countRoleNameOfSys(req.getRoleName(),request.getHeader("sysCode"));
+        int cn = roleMapper.countRoleNameOfSys(UrlUtil.urlDecode(req.getRoleName()),request.getHeader("sysCode"));
         if(cn>0){
             return responseParams.fill("10001026","此角色名称已被使用");
         }
