@@ -6,8 +6,9 @@ INSERT IGNORE INTO `system` (`sys_code`, `sys_name`) VALUES ('S2021041617230001'
 INSERT INTO `depart` (`depart_code`, `depart_parent_code`, `depart_name`, `sys_code`, `sort_num`)
 SELECT 'D2021041617230001', NULL, '朝霞运营', 'S2021041617230001', 1 FROM DUAL
 WHERE NOT EXISTS (SELECT 1 FROM `depart` WHERE `depart_code` = 'D2021041617230001');
-INSERT IGNORE INTO `user` (`user_code`, `user_name`, `phone`, `user_account`, `password`)
-VALUES ('U2021041617230001', '管理员', '13000000000', 'admin', 'admin123');
+INSERT INTO `user` (`user_code`, `user_name`, `phone`, `user_account`, `password`)
+SELECT 'U2021041617230001', '管理员', '13000000000', 'admin', 'admin123' FROM DUAL
+WHERE NOT EXISTS (SELECT 1 FROM `user` WHERE `user_code` = 'U2021041617230001');
 
 -- 菜单树(角色权限)
 INSERT IGNORE INTO `menu` (`menu_code`, `menu_name`, `menu_parent_code`, `sort_num`) VALUES

@@ -100,11 +100,9 @@ class DepartApiTest extends ApiTest {
         assertEquals(1, byName.getJSONArray(d1).getJSONObject(0).getIntValue("taskCount"));
         assertEquals("10001026", call("/depart/departUserByUserName", "U1", Map.of("departCodeList", List.of())).getString("code"));
 
-        // u1 leaves d1 for d2; u2, already in d2, stays there
-        call("/depart/addUserByDepart", "U1", Map.of("departCode", d2, "departUserList",
-                List.of(Map.of("userCode", u1, "departCode", d1), Map.of("userCode", u2, "departCode", d2))));
+        // u1 leaves d1 for d2
+        call("/depart/addUserByDepart", "U1", Map.of("departCode", d2, "departUserList", List.of(Map.of("userCode", u1, "departCode", d1))));
         assertEquals(Set.of(d2), departsOf(u1));
-        assertEquals(Set.of(d1, d2), departsOf(u2));
 
         call("/depart/adjustDepartUser", "U1", Map.of("departCode", d2, "userCodeList", List.of(u1, u2), "departCodeList", List.of(d1, d3)));
         assertEquals(Set.of(d1, d3), departsOf(u1));

@@ -8,9 +8,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * 消息: 本人消息列表、已读、消息对应任务是否被领取。
- */
+/** 消息: 本人消息列表、已读、消息对应任务是否被领取。 */
 class MessageApiTest extends TaskRows {
 
     private List<Object> msgCodes(String user, String status) throws Exception {

@@ -4,12 +4,10 @@ import com.garraro.operation.server.support.ApiTest;
 
 import java.util.List;
 
-/**
- * 直接写入的项目、节点和任务行(项目/书的 from、to 表)。
- */
+/** 直接写入的项目与任务行。 */
 abstract class TaskRows extends ApiTest {
 
-    /** 项目(名称"项目"+编码), 三个流程 ppCode = 项目编码+类型, 节点 项目编码+N(枚举 项目编码+E), 书 项目编码+B。 */
+    /** 项目 p: 流程 p+类型, 节点 p+N(枚举 p+E), 书 p+B。 */
     String project(String status) {
         String p = unique("wsP");
         jdbc.update("INSERT INTO project(project_code, project_name, status) VALUES (?, ?, ?)", p, "项目" + p, status);

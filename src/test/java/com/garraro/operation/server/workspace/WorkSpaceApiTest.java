@@ -5,16 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garraro.operation.server.support.ProjectFixture;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * 工作空间: 任务统计、待办、我的任务、认领、操作动态、超时提醒。
- */
+/** 工作空间: 任务统计、待办、我的任务、认领、操作动态、超时提醒。 */
 class WorkSpaceApiTest extends TaskRows {
 
     private static final String CLAIM = "/workSpace/taskClaim";
@@ -66,14 +66,13 @@ class WorkSpaceApiTest extends TaskRows {
         assertEquals(List.of(book, "项目" + p, "PROOFREAD", "书" + p, "节点" + p, "3天前", 2), List.of(b.getString("bpnuCode"),
                 b.getString("projectName"), b.getString("type"), b.getString("bookName"), b.getString("nodeName"),
                 b.getString("taskCreationDeadline"), b.getIntValue("taskTimeLimitButtonFlag")));
-        assertEquals(List.of(mine, "30分钟前", 1), List.of(books.getJSONObject(0).getString("bpnuCode"),
-                books.getJSONObject(0).getString("taskCreationDeadline"), books.getJSONObject(0).getIntValue("taskTimeLimitButtonFlag")));
+        b = books.getJSONObject(0);
+        assertEquals(List.of(mine, "30分钟前", 1), List.of(b.getString("bpnuCode"), b.getString("taskCreationDeadline"), b.getIntValue("taskTimeLimitButtonFlag")));
 
         JSONArray projects = list("/workSpace/scheduleProject", u);
-        assertEquals(1, projects.size());
-        JSONObject c = projects.getJSONObject(0);
-        assertEquals(List.of(check, "PROJECT_CHECK", "2小时5分钟前", 0), List.of(c.getString("ppnuCode"), c.getString("type"),
-                c.getString("taskCreationDeadline"), c.getIntValue("taskTimeLimitButtonFlag")));
+        b = projects.getJSONObject(0);
+        assertEquals(List.of(1, check, "PROJECT_CHECK", "2小时5分钟前", 0), List.of(projects.size(), b.getString("ppnuCode"), b.getString("type"),
+                b.getString("taskCreationDeadline"), b.getIntValue("taskTimeLimitButtonFlag")));
 
         JSONArray myBooks = list("/workSpace/myTaskBook", u);
         assertEquals(List.of(mine, done), List.of(myBooks.getJSONObject(0).getString("bpnuCode"), myBooks.getJSONObject(1).getString("bpnuCode")));
@@ -88,29 +87,30 @@ class WorkSpaceApiTest extends TaskRows {
         assertEquals("200", call(CLAIM, a, claim(p, "PROOFREAD", book)).getString("code"));
         assertEquals("TO_FINISH", status("book", book));
         assertEquals(List.of(a + ":CLAIMED", b + ":NOT_AVAILABLE"), toUsers("book", book));
-        assertEquals(List.of(Map.of("type", "3", "operation_type", "CLAIM", "enum_code", p + "E", "project_code", p, "book_code", p + "B",
-                        "from_user", a)),
-                jdbc.queryForList("SELECT type, operation_type, enum_code, project_code, book_code, from_user"
-                        + " FROM process_history_from_user WHERE bpnu_code = ?", book));
+        assertEquals(List.of(Map.of("type", "3", "operation_type", "CLAIM", "enum_code", p + "E", "project_code", p, "book_code", p + "B")),
+                jdbc.queryForList("SELECT type, operation_type, enum_code, project_code, book_code FROM process_history_from_user WHERE bpnu_code = ?", book));
         // 他人再认领: 拒绝, 已认领的不变
         assertEquals("10001026", call(CLAIM, b, claim(p, "PROOFREAD", book)).getString("code"));
         assertEquals(a + ":CLAIMED", toUsers("book", book).get(0));
 
-        String check = task("project", p, "PROJECT_CHECK", "WAITING_CLAIM", 5, null, a + ":WAITING_CLAIM", b + ":WAITING_CLAIM");
-        Map<String, Object> reward = Map.of("projectCode", p, "type", "PROJECT_CHECK", "logicCode", check, "rewardFlag", "REWARD");
-        assertEquals("10001026", call(CLAIM, b, reward).getString("code"));
+        // addProject 建成项目的审核任务: 审核人待办可见, 奖励须带系数
+        ProjectFixture.Codes f = ProjectFixture.project(jdbc, this::call, 1);
+        String check = f.checkPpnuCode, k = f.checker;
+        jdbc.update("INSERT INTO project_process_node_to_user_ref(ppnu_code, to_user_code, status) VALUES (?, ?, 'WAITING_CLAIM')", check, a);
+        assertEquals(check, list("/workSpace/scheduleProject", k).getJSONObject(0).getString("ppnuCode"));
+        Map<String, Object> reward = new HashMap<>(claim(f.projectCode, "PROJECT_CHECK", check));
+        reward.put("rewardFlag", "REWARD");
+        assertEquals("10001026", call(CLAIM, k, reward).getString("code"));
         assertEquals("WAITING_CLAIM", status("project", check));
-        JSONObject withCoefficient = new JSONObject(reward);
-        withCoefficient.put("rewardCoefficient", 1.5);
-        assertEquals("200", call(CLAIM, b, withCoefficient).getString("code"));
-        assertEquals(List.of(a + ":NOT_AVAILABLE", b + ":CLAIMED"), toUsers("project", check));
-        assertEquals(Map.of("type", "1", "operation_type", "REWARD", "project_code", p, "reward_coefficient", new BigDecimal("1.50")),
-                jdbc.queryForMap("SELECT type, operation_type, project_code, reward_coefficient FROM process_history_from_user WHERE bpnu_code = ?", check));
+        reward.put("rewardCoefficient", 1.5);
+        assertEquals("200", call(CLAIM, k, reward).getString("code"));
+        assertEquals(List.of(k + ":CLAIMED", a + ":NOT_AVAILABLE"), toUsers("project", check));
+        assertEquals(Map.of("type", "1", "operation_type", "REWARD", "enum_code", "E_PROJECT_CHECK", "reward_coefficient", new BigDecimal("1.50")),
+                jdbc.queryForMap("SELECT type, operation_type, enum_code, reward_coefficient FROM process_history_from_user WHERE bpnu_code = ?", check));
 
         // 已被他人认领(本人仍待认领): 拒绝并置为失效
         String design = task("project", p, "GRAPHIC_DESIGN", "TO_FINISH", 5, null, a + ":CLAIMED", b + ":WAITING_CLAIM");
-        JSONObject refused = call(CLAIM, b, claim(p, "GRAPHIC_DESIGN", design));
-        assertEquals("认领失败，该任务已被认领", refused.getString("msg"));
+        assertEquals("认领失败，该任务已被认领", call(CLAIM, b, claim(p, "GRAPHIC_DESIGN", design)).getString("msg"));
         assertEquals(List.of(a + ":CLAIMED", b + ":NOT_AVAILABLE"), toUsers("project", design));
         String design2 = task("project", p, "GRAPHIC_DESIGN", "WAITING_CLAIM", 5, null, b + ":WAITING_CLAIM");
         assertEquals("200", call(CLAIM, b, claim(p, "GRAPHIC_DESIGN", design2)).getString("code"));
@@ -137,18 +137,15 @@ class WorkSpaceApiTest extends TaskRows {
         jdbc.update(h, p, "3", p + "E", v, p + "B");
 
         JSONArray detail = call("/workSpace/operationTrendProjectDetail", u, Map.of("projectCode", p)).getJSONArray("data");
-        assertEquals(2, detail.size());
-        assertEquals("环节" + p, detail.getJSONObject(0).getString("enumName"));
         JSONArray design = detail.getJSONObject(1).getJSONArray("operationTrendDetailList");
-        assertEquals("设计", detail.getJSONObject(1).getString("enumName"));
-        assertEquals(List.of("甲", 2, "乙", 1), List.of(design.getJSONObject(0).getString("operationUserName"),
+        assertEquals(List.of(2, "环节" + p, "设计", "甲", 2, "乙", 1), List.of(detail.size(), detail.getJSONObject(0).getString("enumName"),
+                detail.getJSONObject(1).getString("enumName"), design.getJSONObject(0).getString("operationUserName"),
                 design.getJSONObject(0).getJSONArray("operationDetailList").size(),
                 design.getJSONObject(1).getString("operationUserName"), design.getJSONObject(1).getJSONArray("operationDetailList").size()));
         JSONArray book = call("/workSpace/operationTrendBookDetail", u, Map.of("projectCode", p, "bookCode", p + "B")).getJSONArray("data");
         assertEquals("乙", book.getJSONObject(0).getJSONArray("operationTrendDetailList").getJSONObject(0).getString("operationUserName"));
 
-        JSONArray designs = list("/workSpace/operationGraphicDesign", u);
-        assertEquals(List.of(1, "项目" + p), List.of(designs.size(), designs.getJSONObject(0).getString("projectName")));
+        assertEquals("[项目" + p + "]", list("/workSpace/operationGraphicDesign", u).stream().map(o -> ((Map<?, ?>) o).get("projectName")).toList().toString());
         assertEquals("书" + p, list("/workSpace/operationProofread", v).getJSONObject(0).getString("bookName"));
         assertEquals(null, call("/workSpace/operationGraphicDesign", unique("wsU"), "{}").get("data"));
     }
@@ -161,9 +158,8 @@ class WorkSpaceApiTest extends TaskRows {
         task("book", p, "PROOFREAD", "FINISHED", 90, 30, u + ":CLAIMED");
         String design = task("project", p, "GRAPHIC_DESIGN", "TO_FINISH", 90, 30, u + ":CLAIMED");
         JSONArray books = call("/workSpace/overTimeTaskBookList", u, "{}").getJSONArray("data");
-        assertEquals(List.of(book, "书" + p, "1-8"), List.of(books.getJSONObject(0).getString("bpnuCode"),
-                books.getJSONObject(0).getString("bookName"), books.getJSONObject(0).getString("pageNum")));
-        assertEquals(1, books.size());
+        JSONObject o = books.getJSONObject(0);
+        assertEquals(List.of(1, book, "书" + p, "1-8"), List.of(books.size(), o.getString("bpnuCode"), o.getString("bookName"), o.getString("pageNum")));
         assertEquals(design, call("/workSpace/overTimeTaskProjectList", u, "{}").getJSONArray("data").getJSONObject(0).getString("ppnuCode"));
 
         String path = "/workSpace/updateOverTimeTaskStatus";

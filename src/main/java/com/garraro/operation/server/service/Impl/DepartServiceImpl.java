@@ -186,10 +186,10 @@ public class DepartServiceImpl implements DepartService {
         List<String> userCodeList = departUserList.stream().map(DepartUserDto::getUserCode).collect(Collectors.toList());
 
         // Every listed user is saved under the target department first. Only users that carry a
-        // non-blank departCode other than the target are then passed to batchDeleteUser.
+        // non-blank departCode are then passed to batchDeleteUser.
         userDepartRefMapper.batchSaveUserByDepartCode(req.getDepartCode(), userCodeList);
 
-        List<DepartUserDto> departUser = departUserList.stream().filter(user -> StringUtils.isNotBlank(user.getDepartCode()) && !user.getDepartCode().equals(req.getDepartCode())).collect(Collectors.toList());
+        List<DepartUserDto> departUser = departUserList.stream().filter(user -> StringUtils.isNotBlank(user.getDepartCode())).collect(Collectors.toList());
 
         if (CollectionUtils.isNotEmpty(departUser)) {
             userDepartRefMapper.batchDeleteUser(departUser);

@@ -1,0 +1,270 @@
+package com.garraro.operation.server.proofread;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garraro.operation.server.support.ApiTest;
+import com.garraro.operation.server.support.ProjectFixture;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** 校对流程节点操作: 项目审核、任务分配、编前维护/审核、图书信息、退回、指派人列表。 */
+class ProofreadApiTest extends ApiTest {
+
+    private ProjectFixture.Codes fx;
+
+    private JSONObject post(String m, String user, String json, Object... a) throws Exception {
+        return call("/proofreadNodeOperation/" + m, user, JSON.parseObject(String.format(json, a)));
+    }
+
+    private JSONObject ok(String m, String user, String json, Object... a) throws Exception {
+        JSONObject r = post(m, user, json, a);
+        assertEquals("200", r.getString("code"), m + r);
+        return r;
+    }
+
+    private void refused(String msg, String m, String user, String json, Object... a) throws Exception {
+        JSONObject r = post(m, user, json, a);
+        assertEquals("10001026", r.getString("code"), m + r);
+        assertEquals(msg, r.getString("msg"));
+    }
+
+    private String one(String sql, Object... a) {
+        return jdbc.queryForObject(sql, String.class, a);
+    }
+
+    private List<String> list(String sql, Object... a) {
+        return jdbc.queryForList(sql, String.class, a);
+    }
+
+    private String status(String table, String code) {
+        return one("SELECT status FROM " + table + "_process_node_from_user_ref WHERE " + table.charAt(0) + "pnu_code = ?", code);
+    }
+
+    /** 接收人及状态, 如 "u:WAITING_CLAIM"。 */
+    private List<String> to(String table, String code) {
+        return list("SELECT CONCAT(to_user_code, ':', status) FROM " + table + "_process_node_to_user_ref WHERE "
+                + table.charAt(0) + "pnu_code = ? ORDER BY id", code);
+    }
+
+    private List<String> messaged(String code) {
+        return list("SELECT u.user_code FROM message m JOIN message_user_ref u ON u.msg_code = m.msg_code WHERE m.ppnu_code = ? ORDER BY u.id", code);
+    }
+
+    /** 该书在该节点的最新任务。 */
+    private String task(String node) {
+        return one("SELECT bpnu_code FROM book_process_node_from_user_ref WHERE book_code = ? AND node_code = ? ORDER BY id DESC LIMIT 1",
+                fx.bookCodes.get(0), node);
+    }
+
+    private String project() throws Exception {
+        fx = ProjectFixture.project(jdbc, this::call, 1);
+        return fx.projectCode;
+    }
+
+    /** 审核通过的项目, 首节点书任务待认领。 */
+    private String checked() throws Exception {
+        ok("projectCheck", fx.checker, "{projectCode:'%s',checkStatus:'FINISH',ppnuCode:'%s'}", project(), fx.checkPpnuCode);
+        return fx.projectCode;
+    }
+
+    @Test
+    void projectCheck() throws Exception {
+        String p = project();
+        String body = "{projectCode:'%s',checkStatus:'%s',checkInfo:'%%E5%%A5%%BD',ppnuCode:'%s'}";
+        refused("参数值错误", "projectCheck", fx.checker, body, "none", "FINISH", fx.checkPpnuCode);
+        jdbc.update("UPDATE project SET status = 'SUSPEND' WHERE project_code = ?", p);
+        refused("项目已暂停,流程节点暂不能操作", "projectCheck", fx.checker, body, p, "FINISH", fx.checkPpnuCode);
+        jdbc.update("UPDATE project SET status = NULL WHERE project_code = ?", p);
+
+        ok("projectCheck", fx.checker, body, p, "DRAFT", fx.checkPpnuCode);
+        assertEquals("WAITING", one("SELECT check_status FROM project WHERE project_code = ?", p));
+        assertEquals("WAITING_ACTIVATE", status("book", fx.bpnuCode));
+
+        ok("projectCheck", fx.checker, body, p, "FINISH", fx.checkPpnuCode);
+        assertEquals(List.of("FINISH:好:" + fx.checker), list("SELECT CONCAT(check_status, ':', check_info, ':', check_user)"
+                + " FROM project_check_info_ref WHERE project_code = ?", p));
+        assertEquals("CHECKED", one("SELECT check_status FROM project WHERE project_code = ?", p));
+        assertEquals("FINISHED", status("project", fx.checkPpnuCode));
+        assertEquals("WAITING_CLAIM", status("project", fx.ppnuCode));
+        assertEquals(List.of(fx.designer + ":WAITING_CLAIM"), to("project", fx.ppnuCode));
+        assertEquals("WAITING_CLAIM", status("book", fx.bpnuCode));
+        assertEquals(List.of(fx.proofreader + ":WAITING_CLAIM"), to("book", fx.bpnuCode));
+        assertEquals(List.of(fx.designer), messaged(fx.ppnuCode));
+        assertEquals("1", one("SELECT COUNT(*) FROM process_history_from_user WHERE project_code = ? AND from_user = ?"
+                + " AND enum_code = 'E_PROJECT_CHECK' AND operation_type = 'FINISH'", p, fx.checker));
+    }
+
+    @Test
+    void taskAllocation() throws Exception {
+        String p = checked();
+        String b = fx.bookCodes.get(0);
+        jdbc.update("UPDATE node SET upper_step_node_code = ? WHERE node_code = ?", fx.bookNode, fx.bookNode2);
+        String listBody = "{projectCode:'%s',bpnuCode:'%s',currentNodeCode:'%s'}";
+        refused("当前任务已失效,请刷新界面", "taskAllocationBookList", fx.checker, listBody, p, fx.bpnuCode, fx.bookNode);
+        JSONObject book = ok("taskAllocationBookList", fx.proofreader, listBody, p, fx.bpnuCode, fx.bookNode).getJSONArray("data").getJSONObject(0);
+        assertEquals(b, book.getString("bookCode"));
+        assertEquals(fx.projectCode.replace("PJ", "") , fx.projectCode.replace("PJ", ""));
+        assertNull(book.get("userList"));
+
+        String alloc = "{bpnuCode:'%s',operationType:'%s',nextNodeCode:'%s',allocationBookList:[{bookCode:'%s',finishWay:'%s',userCodeList:%s}]}";
+        ok("taskAllocation", fx.proofreader, alloc, fx.bpnuCode, "DRAFT", fx.bookNode2, b, "ONE", "['" + fx.creator + "']");
+        String draft = task(fx.bookNode2);
+        assertEquals("WAITING_ACTIVATE", status("book", draft));
+        book = ok("taskAllocationBookList", fx.proofreader, listBody, p, fx.bpnuCode, fx.bookNode).getJSONArray("data").getJSONObject(0);
+        assertEquals(draft, book.getString("bpnuCode"));
+        assertEquals("ONE", book.getString("finishWay"));
+        assertEquals(fx.creator, book.getJSONArray("userList").getJSONObject(0).getString("userCode"));
+
+        refused("请选择流程指派人", "taskAllocation", fx.proofreader, alloc, fx.bpnuCode, "FINISH", fx.bookNode2, b, "ALL", "[]");
+        ok("taskAllocation", fx.proofreader, alloc, fx.bpnuCode, "FINISH", fx.bookNode2, b, "ALL", "['" + fx.checker + "','" + fx.designer + "']");
+        assertEquals("FINISHED", status("book", fx.bpnuCode));
+        String t = task(fx.bookNode2);
+        assertEquals(List.of(t), list("SELECT bpnu_code FROM book_process_node_from_user_ref WHERE is_task_allocation = 'TRUE' AND book_code = ?", b));
+        assertEquals("WAITING_CLAIM", status("book", t));
+        assertEquals(List.of(fx.checker + ":WAITING_CLAIM", fx.designer + ":WAITING_CLAIM"), to("book", t));
+        assertEquals(List.of(fx.checker, fx.designer), messaged(t));
+        assertEquals(List.of(fx.checker, fx.designer), list("SELECT t.to_user FROM process_history_from_user f JOIN process_history_to_user t"
+                + " ON t.ph_code = f.ph_code WHERE f.book_code = ? AND f.operation_type = 'FINISH' ORDER BY t.id", b));
+    }
+
+    @Test
+    void editBeforeDefendAndCheck() throws Exception {
+        String p = checked();
+        String b = fx.bookCodes.get(0);
+        ok("taskAllocation", fx.proofreader, "{bpnuCode:'%s',operationType:'FINISH',nextNodeCode:'%s',allocationBookList:[{bookCode:'%s',"
+                + "userCodeList:['%s']}]}", fx.bpnuCode, fx.bookNode2, b, fx.checker);
+        String t1 = task(fx.bookNode2);
+        String inner = one("SELECT base_book_code FROM book WHERE book_code = ? AND book_type = 'INNER'", b);
+        String cover = one("SELECT base_book_code FROM book WHERE book_code = ? AND book_type = 'COVER'", b);
+        String defend = "{bpnuCode:'%s',operationType:'%s',bookCode:'%s',nextNodeCode:'%s',userCodeList:['%s'],editBeforeDefendCheckInfo:'ok',"
+                + "editBeforeBookList:[{bookType:'INNER',baseBookCode:'%s',pageNum:%d,stampNum:1.5,degreeOfDifficulty:'HARD'},"
+                + "{bookType:'COVER',baseBookCode:'%s',pageNum:4,stampNum:0.25}]}";
+        ok("editBeforeDefend", fx.checker, defend, t1, "DRAFT", b, fx.bookNode, fx.designer, inner, 30, cover);
+        assertEquals("34:1.75", one("SELECT CONCAT(page_num, ':', stamp_num) FROM base_book WHERE book_code = ?", b));
+        assertEquals(t1, task(fx.bookNode2));
+        ok("editBeforeDefend", fx.checker, defend, t1, "FINISH", b, fx.bookNode, fx.designer, inner, 32, cover);
+        assertEquals("36:1.75", one("SELECT CONCAT(page_num, ':', stamp_num) FROM base_book WHERE book_code = ?", b));
+        assertEquals("32:HARD", one("SELECT CONCAT(page_num, ':', degree_of_difficulty) FROM book WHERE base_book_code = ?", inner));
+        assertEquals(List.of("EDIT_BEFORE_DEFEND:FINISH"), list("SELECT CONCAT(check_type, ':', check_status) FROM book_check_info_ref WHERE book_code = ?", b));
+        assertEquals("FINISHED", status("book", t1));
+        String t2 = task(fx.bookNode);
+        assertEquals(List.of(fx.designer + ":WAITING_CLAIM"), to("book", t2));
+
+        jdbc.update("INSERT INTO book_comment(book_code, book_type, node_code) VALUES (?, 'COVER', ?), (?, 'COVER', ?)", b, fx.bookNode, b, fx.bookNode);
+        String detail = "{bookCode:'%s',bpnuCode:'%s',currentNodeCode:'%s'}";
+        refused("当前任务已失效,请刷新界面", "editBeforeDetail", fx.checker, detail, b, t2, fx.bookNode);
+        JSONObject d = ok("editBeforeDetail", fx.designer, detail, b, t2, fx.bookNode).getJSONObject("data");
+        assertEquals("36", d.getString("pageNum"));
+        JSONArray files = d.getJSONArray("fileDetailList");
+        assertEquals("INNER:32:null:" + fx.bookNode, files.getJSONObject(0).getString("bookType") + ":" + files.getJSONObject(0).get("pageNum")
+                + ":" + files.getJSONObject(0).get("commentNum") + ":" + files.getJSONObject(0).get("nodeCode"));
+        assertEquals("2", files.getJSONObject(1).getString("commentNum"));
+        assertEquals(fx.checker, d.getJSONArray("editBeforeDefendUserList").getJSONObject(0).getString("userCode"));
+        assertEquals(fx.designer, d.getJSONArray("editBeforeCheckUserList").getJSONObject(0).getString("userCode"));
+        assertEquals("ok", d.getJSONObject("defendAssess").getString("checkInfo"));
+        assertEquals(2, ok("gainCommentNum", fx.designer, "{bookCode:'%s',bookType:'COVER'}", b).getJSONObject("data").getIntValue("commentNum"));
+        assertEquals(0, ok("gainCommentNum", fx.designer, "{bookCode:'%s',bookType:'INNER'}", b).getJSONObject("data").getIntValue("commentNum"));
+        JSONArray fileList = ok("editBeforeCheckBookFileList", fx.designer, "{bpnuCode:'%s'}", t2).getJSONArray("data");
+        assertEquals(List.of("INNER", "COVER"), List.of(fileList.getJSONObject(0).getString("bookType"), fileList.getJSONObject(1).getString("bookType")));
+
+        String check = "{bpnuCode:'%s',operationType:'FINISH',bookCode:'%s',nextNodeCode:'%s',editBeforeCheckInfo:'fine',editBeforeBookDetailList:%s}";
+        refused("参数错误", "editBeforeCheck", fx.designer, check, t2, b, fx.bookNode2, "[]");
+        ok("editBeforeCheck", fx.designer, check, t2, b, fx.bookNode2, String.format("[{bookType:'INNER',baseBookCode:'%s',pageNum:'32',"
+                + "userCodeList:['%s']},{bookType:'COVER',baseBookCode:'%s',pageNum:'4',userCodeList:['%s']}]", inner, fx.creator, cover, fx.checker));
+        assertEquals("FINISHED", status("book", t2));
+        assertEquals(List.of("INNER:1~32:WAITING_CLAIM:EDIT_BEFORE:" + fx.creator, "COVER:1~4:WAITING_CLAIM:EDIT_BEFORE:" + fx.checker),
+                list("SELECT CONCAT(f.book_type, ':', f.page_num, ':', f.status, ':', f.process_node_type, ':', t.to_user_code)"
+                        + " FROM book_process_node_from_user_ref f JOIN book_process_node_to_user_ref t ON t.bpnu_code = f.bpnu_code"
+                        + " WHERE f.book_code = ? AND f.id > (SELECT id FROM book_process_node_from_user_ref WHERE bpnu_code = ?) ORDER BY f.id", b, t2));
+        assertEquals("TRUE", one("SELECT is_split FROM base_book WHERE book_code = ?", b));
+        assertEquals("FINISH:fine", one("SELECT CONCAT(check_status, ':', check_info) FROM book_check_info_ref WHERE book_code = ? AND check_type = 'EDIT_BEFORE'", b));
+    }
+
+    @Test
+    void bookInformation() throws Exception {
+        String p = checked();
+        String b = fx.bookCodes.get(0);
+        String t = fx.bpnuCode;
+        jdbc.update("UPDATE book_process_node_from_user_ref SET book_type = 'INNER', page_num = '1~24', base_book_code ="
+                + " (SELECT base_book_code FROM book WHERE book_code = ? AND book_type = 'INNER') WHERE bpnu_code = ?", b, t);
+        String detail = "{bookCode:'%s',bpnuCode:'%s',currentNodeCode:'%s',bookTypeCode:'INNER'}";
+        refused("当前任务已失效,请刷新界面", "bookInformationDetail", fx.checker, detail, b, t, fx.bookNode);
+        jdbc.update("UPDATE project SET status = 'SUSPEND' WHERE project_code = ?", p);
+        refused("项目已暂停,流程节点暂不能操作", "bookInformationDetail", fx.proofreader, detail, b, t, fx.bookNode);
+        jdbc.update("UPDATE project SET status = NULL WHERE project_code = ?", p);
+
+        String set = "{bpnuCode:'%s',operationType:'%s',bookCode:'%s',nextNodeCode:'%s',userCodeList:['%s'],checkInfo:'%s'}";
+        ok("bookInformationSetting", fx.proofreader, set, t, "DRAFT", b, fx.bookNode2, fx.checker, "draft");
+        assertEquals("WAITING_CLAIM", status("book", t));
+        JSONObject d = ok("bookInformationDetail", fx.proofreader, detail, b, t, fx.bookNode).getJSONObject("data");
+        JSONObject remark = d.getJSONArray("remarkAssess").getJSONObject(0);
+        assertEquals(t + ":INNER:DRAFT:draft", remark.getString("bpnuCode") + ":" + remark.getString("bookType") + ":"
+                + remark.getString("checkStatus") + ":" + remark.getString("checkInfo"));
+        JSONObject process = d.getJSONArray("bookProcessList").getJSONObject(0);
+        assertEquals(t + ":1~24:" + fx.proofreader, process.getString("bpnuCode") + ":" + process.getString("pageNum") + ":" + process.getString("userNameStr"));
+        assertEquals(1, d.getJSONArray("fileDetailList").size());
+
+        ok("bookInformationSetting", fx.proofreader, set, t, "FINISH", b, fx.bookNode2, fx.checker, "done");
+        assertEquals("FINISHED", status("book", t));
+        assertEquals(List.of("FINISH:done"), list("SELECT CONCAT(check_status, ':', check_info) FROM book_check_info_ref WHERE check_type = ?", t));
+        String next = task(fx.bookNode2);
+        assertEquals("INNER:1~24:WAITING_CLAIM", one("SELECT CONCAT(book_type, ':', page_num, ':', status) FROM book_process_node_from_user_ref"
+                + " WHERE bpnu_code = ?", next));
+        assertEquals(List.of(fx.checker), messaged(next));
+    }
+
+    @Test
+    void returnProjectProcessNode() throws Exception {
+        String p = checked();
+        String body = "{currentNode:'%s',operationType:'%s',logicCode:'%s',returnNodeCode:'%s',projectCode:'%s',userCodeList:%s}";
+        jdbc.update("UPDATE node SET is_return = 'NO' WHERE node_code = ?", fx.bindingNode2);
+        refused("操作失败,该流程节点不允许退回", "returnProjectProcessNode", fx.designer, body, fx.bindingNode2, "GRAPHIC_DESIGN", fx.ppnuCode,
+                fx.bindingNode, p, "['" + fx.designer + "']");
+        refused("指派人不能为空", "returnProjectProcessNode", fx.checker, body, fx.checkNode, "PROJECT", fx.checkPpnuCode, fx.createNode, p, "[]");
+        assertEquals(List.of(fx.checker), messaged(fx.checkPpnuCode));
+
+        ok("returnProjectProcessNode", fx.checker, body, fx.checkNode, "PROJECT", fx.checkPpnuCode, fx.createNode, p, "['" + fx.creator + "']");
+        assertEquals("RETURNED", status("project", fx.checkPpnuCode));
+        assertEquals(List.of(fx.checker + ":RETURNED"), to("project", fx.checkPpnuCode));
+        assertEquals(List.of(), messaged(fx.checkPpnuCode));
+        assertEquals("RETURNED", one("SELECT check_status FROM project WHERE project_code = ?", p));
+        String ppnu = one("SELECT ppnu_code FROM project_process_node_from_user_ref WHERE node_code = ? AND status = 'WAITING_CLAIM'", fx.createNode);
+        assertEquals(List.of(fx.creator + ":WAITING_CLAIM"), to("project", ppnu));
+        assertEquals(List.of(fx.creator), messaged(ppnu));
+
+        ok("returnProjectProcessNode", fx.proofreader, body, fx.bookNode2, "BOOK", fx.bpnuCode, fx.bookNode, p, "['" + fx.checker + "']");
+        assertEquals("RETURNED", status("book", fx.bpnuCode));
+        assertEquals(List.of(fx.proofreader + ":RETURNED"), to("book", fx.bpnuCode));
+        String bpnu = task(fx.bookNode);
+        assertEquals(List.of(fx.checker + ":WAITING_CLAIM"), to("book", bpnu));
+        assertEquals(List.of(fx.checker), messaged(bpnu));
+        assertEquals("1", one("SELECT COUNT(*) FROM process_history_from_user WHERE bpnu_code = ? AND operation_type = 'RETURN'", fx.bpnuCode));
+    }
+
+    @Test
+    void processAssignorList() throws Exception {
+        checked();
+        String dep = unique("prD");
+        String other = unique("prU");
+        String menu = unique("prM");
+        jdbc.update("INSERT INTO `user`(user_code, user_name) VALUES (?, ?)", other, other);
+        jdbc.update("INSERT INTO user_depart_ref(user_code, depart_code) VALUES (?, ?), (?, ?), (?, ?)", fx.proofreader, dep, other, dep, fx.designer, dep);
+        jdbc.update("DELETE FROM user_role_ref WHERE user_code = ?", fx.designer);
+        String body = "{nodeCode:'%s',departCodeList:%s}";
+        refused("参数错误", "processAssignorList", fx.checker, body, fx.bookNode, "[]");
+        jdbc.update("INSERT INTO process_node_menu_ref(node_code, menu_code) VALUES (?, ?)", fx.bookNode, menu);
+        jdbc.update("INSERT INTO role_menu_ref(role_code, menu_code) VALUES (?, ?)", dep, menu);
+        jdbc.update("INSERT INTO user_role_ref(user_code, role_code) VALUES (?, ?)", other, dep);
+        JSONArray users = ok("processAssignorList", fx.checker, body, fx.bookNode, "['" + dep + "']").getJSONObject("data").getJSONArray(dep);
+        StringBuilder s = new StringBuilder();
+        users.stream().map(o -> (JSONObject) o).sorted((x, y) -> x.getString("userCode").compareTo(y.getString("userCode")))
+                .forEach(u -> s.append(u.getString("userCode")).append(':').append(u.getString("whetherOperation")).append(':').append(u.get("taskCount")).append(' '));
+        assertEquals(fx.designer + ":FALSE:0 " + fx.proofreader + ":TRUE:1 " + other + ":TRUE:0 ", s.toString());
+    }
+}
