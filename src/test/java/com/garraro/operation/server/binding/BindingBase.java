@@ -8,8 +8,10 @@ import com.garraro.operation.server.support.ApiTest;
 import com.garraro.operation.server.support.ProjectFixture;
 
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
-/** 装帧接口测试的公共方法: 项目(ProjectFixture, 一本书), 调用与查库。 */
+/** 装帧接口测试: 项目(一本书)、调用与查库。 */
 abstract class BindingBase extends ApiTest {
 
     ProjectFixture.Codes fx;
@@ -27,11 +29,20 @@ abstract class BindingBase extends ApiTest {
         return call("/bindingNodeOperation/" + method, user, body);
     }
 
-    /** 由设计人调用, 应成功, 返回 data。 */
+    /** 设计人调用, 应成功。 */
     Object ok(String method, Object body) throws Exception {
         JSONObject r = post(method, fx.designer, body);
         assertEquals("200", r.getString("code"), method + ": " + r);
         return r.get("data");
+    }
+
+    JSONObject data(String method, Object body) throws Exception {
+        return (JSONObject) ok(method, body);
+    }
+
+    /** 各字段值以 | 相连。 */
+    static String f(JSONObject o, String... keys) {
+        return Stream.of(keys).map(o::getString).collect(Collectors.joining("|"));
     }
 
     void refused(String method, Object body, String msg) throws Exception {
@@ -52,13 +63,12 @@ abstract class BindingBase extends ApiTest {
         return one("SELECT status FROM " + table + "_process_node_from_user_ref WHERE " + table.charAt(0) + "pnu_code = ?", code);
     }
 
-    /** 项目装帧流程中该节点的任务编码(最新)。 */
+    /** 该节点最新的装帧任务。 */
     String bindingTask(String node) {
         return one("SELECT f.ppnu_code FROM project_process_node_from_user_ref f JOIN project_process_ref r ON r.pp_code = f.pp_code"
                 + " WHERE r.project_code = ? AND f.node_code = ? ORDER BY f.id DESC LIMIT 1", fx.projectCode, node);
     }
 
-    /** 任务接收人及状态, 如 "u:WAITING_CLAIM"。 */
     List<String> toUsers(String table, String code) {
         return list("SELECT CONCAT(to_user_code, ':', status) FROM " + table + "_process_node_to_user_ref WHERE "
                 + table.charAt(0) + "pnu_code = ? ORDER BY id", code);

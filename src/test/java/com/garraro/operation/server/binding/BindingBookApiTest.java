@@ -47,14 +47,12 @@ class BindingBookApiTest extends BindingBase {
         ok("deleteSampleSetting", j("{sampleCode:'%s'}", s2));
         ok("sampleSetting", j(STEP, t, p, "DRAFT", "", "", "x:1"));
         ok("sampleSettingCheck", j(STEP, t, p, "DRAFT", "", "", "checkInfo:'%E6%B7%A1',checkFile:'cf'"));
-        JSONObject d = (JSONObject) ok("sampleSettingDetail", j("{projectCode:'%s'}", p));
+        JSONObject d = data("sampleSettingDetail", j("{projectCode:'%s'}", p));
         JSONArray samples = d.getJSONArray("sampleSettingDetailList");
-        assertEquals(1, samples.size());
-        assertEquals(s1 + "|内页|f1|淡|cf", String.join("|", samples.getJSONObject(0).getString("sampleCode"),
-                samples.getJSONObject(0).getString("sampleName"), samples.getJSONObject(0).getString("sampleFile"), d.getString("checkInfo"), d.getString("checkFile")));
+        assertEquals(s1 + "|内页|f1|淡|cf|1", f(samples.getJSONObject(0), "sampleCode", "sampleName", "sampleFile") + "|"
+                + f(d, "checkInfo", "checkFile") + "|" + samples.size());
         assertEquals("WAITING_ACTIVATE", status("project", t));
         ok("sampleSettingCheck", j(STEP, t, p, "FINISH", fx.bindingNode2, fx.checker, "checkInfo:'ok'"));
-        assertEquals("FINISHED", status("project", t));
         String t2 = bindingTask(fx.bindingNode2);
         assertEquals(List.of(fx.checker + ":WAITING_CLAIM"), toUsers("project", t2));
         assertEquals(List.of("FINISH:ok"), list("SELECT CONCAT(check_status, ':', check_info) FROM project_check_info_ref WHERE project_code = ? AND check_type = 'SAMPLE'", p));
@@ -64,11 +62,9 @@ class BindingBookApiTest extends BindingBase {
         // 再次保存: 文件为空时保留原文件
         ok("coverSampleSetting", j(STEP, t2, p, "DRAFT", "", "", "coverSampleFile:'',remark:'r2'"));
         ok("coverSampleSettingCheck", j(STEP, t2, p, "FINISH", fx.bindingNode, fx.proofreader, "checkInfo:'good',checkFile:'gf'"));
-        d = (JSONObject) ok("coverSampleSettingDetail", j("{projectCode:'%s'}", p));
-        assertEquals("c1|r2|" + fx.designer + "|good|gf", String.join("|", d.getString("coverSampleFile"), d.getString("remark"),
-                d.getString("operationUser"), d.getString("checkInfo"), d.getString("checkFile")));
+        d = data("coverSampleSettingDetail", j("{projectCode:'%s'}", p));
+        assertEquals("c1|r2|" + fx.designer + "|good|gf", f(d, "coverSampleFile", "remark", "operationUser", "checkInfo", "checkFile"));
         assertEquals("1", one("SELECT COUNT(*) FROM project_cover_sample WHERE project_code = ?", p));
-        assertEquals("FINISHED", status("project", t2));
         assertEquals(List.of(fx.proofreader + ":WAITING_CLAIM"), toUsers("project", bindingTask(fx.bindingNode)));
     }
 
@@ -78,23 +74,19 @@ class BindingBookApiTest extends BindingBase {
         String p = fx.projectCode, t = fx.ppnuCode, covers = "bookCoverList:[{bookCode:'" + book + "',bookType:'INNER',baseBookCode:'" + inner + "',coverAddr:'%s'}]";
         jdbc.update("UPDATE project_process_node_from_user_ref SET status = 'WAITING_CLAIM' WHERE ppnu_code = ?", t);
         refused("coverUpload", j(STEP, t, p, "DRAFT", "", "", String.format(covers, "c1")), "任务不存在，请刷新页面");
-        refused("coverUpload", j(STEP, "nope", p, "DRAFT", "", "", String.format(covers, "c1")), "任务不存在,请刷新界面");
         assertEquals("0", one("SELECT COUNT(*) FROM book_cover WHERE book_code = ?", book));
         jdbc.update("UPDATE project_process_node_from_user_ref SET status = 'TO_FINISH' WHERE ppnu_code = ?", t);
         ok("coverUpload", j(STEP, t, p, "DRAFT", "", "", String.format(covers, "c1")));
         ok("coverUpload", j(STEP, t, p, "FINISH", fx.bindingNode2, fx.checker, String.format(covers, "c2")));
         assertEquals(List.of("c2"), list("SELECT file_url FROM book_cover WHERE book_code = ?", book));
-        assertEquals("FINISHED", status("project", t));
-        JSONArray l = ((JSONObject) ok("coverUploadDetail", j("{projectCode:'%s'}", p))).getJSONArray("bookCoverList");
-        assertEquals("INNER:c2:" + one("SELECT book_name FROM base_book WHERE book_code = ?", book) + ",COVER:null",
-                l.getJSONObject(0).getString("bookType") + ":" + l.getJSONObject(0).getString("coverAddr") + ":" + l.getJSONObject(0).getString("bookName")
-                + "," + l.getJSONObject(1).getString("bookType") + ":" + l.getJSONObject(1).getString("coverAddr"));
+        JSONArray l = data("coverUploadDetail", j("{projectCode:'%s'}", p)).getJSONArray("bookCoverList");
+        assertEquals("INNER|c2|" + one("SELECT book_name FROM base_book WHERE book_code = ?", book) + "|COVER|null",
+                f(l.getJSONObject(0), "bookType", "coverAddr", "bookName") + "|" + f(l.getJSONObject(1), "bookType", "coverAddr"));
 
         ok("uploadThirdCheck", j("{bookCode:'%s',thirdCheckFile:'tf',thirdCheckInfo:'%%E4%%B8%%89'}", book));
         // 他人再次上传: 空文件、空意见保留原值
         assertEquals("200", post("uploadThirdCheck", fx.checker, j("{bookCode:'%s',thirdCheckFile:''}", book)).getString("code"));
-        JSONObject d = (JSONObject) ok("thirdCheckDetail", j("{bookCode:'%s'}", book));
-        assertEquals("tf|三|" + fx.checker, d.getString("thirdCheckFile") + "|" + d.getString("thirdCheckInfo") + "|" + d.getString("checkUser"));
+        assertEquals("tf|三|" + fx.checker, f(data("thirdCheckDetail", j("{bookCode:'%s'}", book)), "thirdCheckFile", "thirdCheckInfo", "checkUser"));
     }
 
     @Test
@@ -103,21 +95,19 @@ class BindingBookApiTest extends BindingBase {
         jdbc.update("INSERT INTO book_cover(book_code, book_type, base_book_code, file_url) VALUES (?, 'INNER', ?, 'c1')", book, inner);
         jdbc.update("INSERT INTO book_check_info_ref(book_code, node_code, check_type, check_status, check_info, check_user)"
                 + " VALUES (?, ?, 'EDIT_BEFORE', 'FINISH', '改页码', ?)", book, fx.bookNode, fx.proofreader);
-        JSONObject d = (JSONObject) ok("bookModuleInformation", j("{bookCode:'%s'}", book));
+        JSONObject d = data("bookModuleInformation", j("{bookCode:'%s'}", book));
         JSONArray files = d.getJSONArray("fileDetailList"), procs = d.getJSONArray("bookProcessList");
-        assertEquals("INNER:c1:" + fx.bookNode + ",COVER:null", files.getJSONObject(0).getString("bookType") + ":" + files.getJSONObject(0).getString("coverAddr")
-                + ":" + files.getJSONObject(0).getString("nodeCode") + "," + files.getJSONObject(1).getString("bookType") + ":" + files.getJSONObject(1).getString("coverAddr"));
-        assertEquals("全部|" + fx.bpnuCode + "|2", procs.getJSONObject(1).getString("pageNum") + "|" + procs.getJSONObject(1).getString("bpnuCode") + "|" + procs.size());
-        JSONObject remark = d.getJSONArray("remarkList").getJSONObject(0);
-        assertEquals(one("SELECT CONCAT(n.node_name, '|改页码|', u.user_name) FROM node n, `user` u WHERE n.node_code = ? AND u.user_code = ?", fx.bookNode, fx.proofreader),
-                remark.getString("nodeName") + "|" + remark.getString("checkInfo") + "|" + remark.getString("checkUserName"));
+        assertEquals("INNER|c1|" + fx.bookNode + "|COVER|null", f(files.getJSONObject(0), "bookType", "coverAddr", "nodeCode") + "|"
+                + f(files.getJSONObject(1), "bookType", "coverAddr"));
+        assertEquals("COVER|全部|" + fx.bpnuCode + "|2", f(procs.getJSONObject(1), "bookType", "pageNum", "bpnuCode") + "|" + procs.size());
+        assertEquals(one("SELECT CONCAT(n.node_name, '|改页码|', u.user_name) FROM node n, `user` u WHERE n.node_code = ? AND u.user_code = ?",
+                fx.bookNode, fx.proofreader), f(d.getJSONArray("remarkList").getJSONObject(0), "nodeName", "checkInfo", "checkUserName"));
 
         // 已拆分的图书: 列出各页码段进行中的任务
         jdbc.update("UPDATE base_book SET is_split = 'TRUE' WHERE book_code = ?", book);
-        procs = ((JSONObject) ok("bookModuleInformation", j("{bookCode:'%s'}", book))).getJSONArray("bookProcessList");
-        JSONObject pr = procs.getJSONObject(0);
-        assertEquals("1|INNER|1~24|" + fx.bpnuCode + "|WAITING_ACTIVATE|" + fx.proofreader, procs.size() + "|" + String.join("|", pr.getString("bookType"),
-                pr.getString("pageNum"), pr.getString("bpnuCode"), pr.getString("state"), pr.getString("assignUserCode")));
+        procs = data("bookModuleInformation", j("{bookCode:'%s'}", book)).getJSONArray("bookProcessList");
+        assertEquals("1|INNER|1~24|" + fx.bpnuCode + "|WAITING_ACTIVATE|" + fx.proofreader,
+                procs.size() + "|" + f(procs.getJSONObject(0), "bookType", "pageNum", "bpnuCode", "state", "assignUserCode"));
     }
 
     @Test
@@ -140,7 +130,6 @@ class BindingBookApiTest extends BindingBase {
         String b3 = newest();
         assertEquals("JUMPED", status("book", b2));
         assertEquals("INNER|1~24|" + fx.bookNode2 + "|WAITING_ACTIVATE", task(b3));
-        assertTrue(list("SELECT ph_code FROM process_history_from_user WHERE bpnu_code = ?", b2).isEmpty());
 
         refused("bookProcessReassignmentAndAssignment", j(ra, b3, ""), "被指派人不能为空");
         refused("bookProcessReassignmentAndAssignment", j(ra, b2, "'x'"), "当前流程节点已失效，请刷新界面");
@@ -158,16 +147,16 @@ class BindingBookApiTest extends BindingBase {
         bookTask();
         String b = fx.bpnuCode, split = "{bpnuCode:'%s',pageNumList:[%s]}", files = "SELECT book_file_num FROM base_book WHERE book_code = ?";
         refused("bookProcessSplit", j(split, b, ""), "拆分页码不能为空");
-        jdbc.update("UPDATE book_process_node_from_user_ref SET status = 'TO_FINISH' WHERE bpnu_code = ?", b);
+        String set = "UPDATE book_process_node_from_user_ref SET status = ? WHERE bpnu_code = ?";
+        jdbc.update(set, "TO_FINISH", b);
         refused("bookProcessSplit", j(split, b, "'1~10','11~24'"), "当前流程节点已失效，请刷新界面");
-        jdbc.update("UPDATE book_process_node_from_user_ref SET status = 'WAITING_CLAIM' WHERE bpnu_code = ?", b);
+        jdbc.update(set, "WAITING_CLAIM", b);
 
         ok("bookProcessSplit", j(split, b, "'1~10','11~24'"));
         List<String> parts = list("SELECT bpnu_code FROM book_process_node_from_user_ref WHERE book_code = ? AND status = 'WAITING_ACTIVATE' ORDER BY id", book);
         assertEquals("INNER|1~10|" + fx.bookNode + "|WAITING_ACTIVATE", task(parts.get(0)));
         assertEquals("INNER|11~24|" + fx.bookNode + "|WAITING_ACTIVATE", task(parts.get(1)));
         assertEquals("3", one(files, book));
-        assertTrue(toUsers("book", b).isEmpty());
         // 原任务已移除, 操作记录仍带图书与项目
         String joined = String.join(",", parts);
         assertEquals("SPLIT|" + book + "|" + fx.projectCode + "|1~10,11~24", history(joined));

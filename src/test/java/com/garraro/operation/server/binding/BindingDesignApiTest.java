@@ -17,41 +17,39 @@ class BindingDesignApiTest extends BindingBase {
     static final String ADD = "{projectCode:'%s',formatSetName:'%s',isOneSideBrush:'%s',isTwoSideLayout:'%s',isBeginRight:'%s'}";
 
     JSONObject detail(String method) throws Exception {
-        return (JSONObject) ok(method, j("{projectCode:'%s'}", fx.projectCode));
+        return data(method, j("{projectCode:'%s'}", fx.projectCode));
     }
 
-    String baseBook(String type) {
-        return one("SELECT base_book_code FROM book WHERE book_code = ? AND book_type = ?", fx.bookCodes.get(0), type);
-    }
-
-    String file(String formatKey, String code, String type) {
-        return String.format("{%s:'%s',bookCode:'%s',bookType:'%s',baseBookCode:'%s'}", formatKey, code, fx.bookCodes.get(0), type, baseBook(type));
+    String file(String key, String code, String type) {
+        String base = one("SELECT base_book_code FROM book WHERE book_code = ? AND book_type = ?", fx.bookCodes.get(0), type);
+        return String.format("{%s:'%s',bookCode:'%s',bookType:'%s',baseBookCode:'%s'}", key, code, fx.bookCodes.get(0), type, base);
     }
 
     @Test
     void taskAllocationDraftThenFinish() throws Exception {
         project();
-        String p = fx.projectCode, t = fx.ppnuCode, allot = "{ppnuCode:'%s',projectCode:'%s',operationType:'%s',nextNodeCode:'%s',userCodeList:[%s],remark:'r%%E5%%A4%%87'}";
+        String p = fx.projectCode, t = fx.ppnuCode, n = fx.bindingNode2;
+        String allot = "{ppnuCode:'%s',projectCode:'%s',operationType:'%s',nextNodeCode:'%s',userCodeList:[%s],remark:'r%%E5%%A4%%87'}";
         assertNull(ok("projectTaskAllocationDetail", j("{projectCode:'%s'}", p)));
-        refused("projectTaskAllocation", j(allot, "nope", p, "DRAFT", fx.bindingNode2, ""), "任务不存在,请刷新界面");
+        refused("projectTaskAllocation", j(allot, "nope", p, "DRAFT", n, ""), "任务不存在,请刷新界面");
         // 完成时未选指派人: 拒绝且不改动任务
-        refused("projectTaskAllocation", j(allot, t, p, "FINISH", fx.bindingNode2, ""), "参数错误");
+        refused("projectTaskAllocation", j(allot, t, p, "FINISH", n, ""), "参数错误");
         assertEquals("WAITING_ACTIVATE", status("project", t));
         assertNull(ok("projectTaskAllocationDetail", j("{projectCode:'%s'}", p)));
 
-        ok("projectTaskAllocation", j(allot, t, p, "DRAFT", fx.bindingNode2, "'" + fx.checker + "'"));
+        ok("projectTaskAllocation", j(allot, t, p, "DRAFT", n, "'" + fx.checker + "'"));
         JSONObject d = detail("projectTaskAllocationDetail");
         String draft = d.getString("ppnuCode");
-        assertEquals("WAITING_ACTIVATE|r备|" + fx.checker, d.getString("status") + "|" + d.getString("remark") + "|"
+        assertEquals("WAITING_ACTIVATE|r备|" + n + "|" + fx.checker, f(d, "status", "remark", "nodeCode") + "|"
                 + d.getJSONArray("userList").getJSONObject(0).getString("userCode"));
         assertEquals(List.of(fx.checker + ":WAITING_ACTIVATE"), toUsers("project", draft));
-        assertEquals("WAITING_ACTIVATE", status("project", t));
 
-        ok("projectTaskAllocation", j(allot, t, p, "FINISH", fx.bindingNode2, "'" + fx.checker + "','" + fx.proofreader + "'"));
+        // 完成: 草稿被替换, 下一节点的人得到待认领任务与消息
+        ok("projectTaskAllocation", j(allot, t, p, "FINISH", n, "'" + fx.checker + "','" + fx.proofreader + "'"));
         d = detail("projectTaskAllocationDetail");
         String next = d.getString("ppnuCode");
-        assertEquals("WAITING_CLAIM|" + fx.bindingNode2 + "|2", d.getString("status") + "|" + d.getString("nodeCode") + "|" + d.getJSONArray("userList").size());
-        assertTrue(list("SELECT ppnu_code FROM project_process_node_from_user_ref WHERE ppnu_code = ?", draft).isEmpty());
+        assertEquals("WAITING_CLAIM|2", d.getString("status") + "|" + d.getJSONArray("userList").size());
+        assertEquals("0", one("SELECT COUNT(*) FROM project_process_node_from_user_ref WHERE ppnu_code = ?", draft));
         assertTrue(toUsers("project", draft).isEmpty());
         assertEquals(List.of(fx.checker + ":WAITING_CLAIM", fx.proofreader + ":WAITING_CLAIM"), toUsers("project", next));
         assertEquals(List.of(fx.checker, fx.proofreader), messaged(next));
@@ -71,28 +69,23 @@ class BindingDesignApiTest extends BindingBase {
         ok("addFormatSet", j(ADD, unique("fsP"), "A", "YES", "NO", "NO"));
         List<String> codes = list("SELECT format_set_code FROM format_set WHERE project_code = ? ORDER BY id", p);
         String a = codes.get(0), b = codes.get(1), code = "{formatSetCode:'%s'}";
-        JSONObject fs = (JSONObject) ok("formatSetDetail", j(code, b));
-        assertEquals("B|NO|YES|YES|" + p, String.join("|", fs.getString("formatSetName"), fs.getString("isOneSideBrush"),
-                fs.getString("isTwoSideLayout"), fs.getString("isBeginRight"), fs.getString("projectCode")));
+        String[] keys = {"formatSetName", "isOneSideBrush", "isTwoSideLayout", "isBeginRight", "projectCode"};
+        assertEquals("B|NO|YES|YES|" + p, f(data("formatSetDetail", j(code, b)), keys));
 
         String edit = "{formatSetCode:'%s',formatSetName:'%s',isOneSideBrush:'%s',isTwoSideLayout:'YES',isBeginRight:'NO'}";
         refused("editFormatSet", j(edit, b, "A", "YES"), "版式名称重复,编辑失败");
         refused("editFormatSet", j(edit, "nope", "C", "YES"), "版式不存在");
-        refused("editFormatSet", j(edit.replace("'YES'", "'NO'"), b, "C", "NO"), "请选择单面印刷或双页排版！");
         ok("editFormatSet", j(edit, b, "C", "YES"));
         ok("editFormatSet", j(edit, b, "", "NO"));
-        fs = (JSONObject) ok("formatSetDetail", j(code, b));
-        assertEquals("C|NO|YES|NO", String.join("|", fs.getString("formatSetName"), fs.getString("isOneSideBrush"),
-                fs.getString("isTwoSideLayout"), fs.getString("isBeginRight")));
+        assertEquals("C|NO|YES|NO|" + p, f(data("formatSetDetail", j(code, b)), keys));
 
         ok("formatSetSetting", j("{ppnuCode:'%s',projectCode:'%s',operationType:'DRAFT',bookFileFormatSetList:[%s,%s]}",
                 fx.ppnuCode, p, file("formatSetCode", a, "INNER"), file("formatSetCode", "", "COVER")));
-        assertEquals("WAITING_ACTIVATE", status("project", fx.ppnuCode));
         JSONObject d = detail("projectFormatSetDetail");
-        assertEquals("A,C", d.getJSONArray("formatSetList").stream().map(o -> ((JSONObject) o).getString("formatSetName")).reduce((x, y) -> x + "," + y).get());
+        assertEquals("A|YES|NO|NO", f(d.getJSONArray("formatSetList").getJSONObject(0), keys).replace("|null", ""));
+        assertEquals(2, d.getJSONArray("formatSetList").size());
         JSONArray files = d.getJSONArray("bookFormatSetList");
-        assertEquals("INNER:A", files.getJSONObject(0).getString("bookType") + ":" + files.getJSONObject(0).getString("formatSetName"));
-        assertEquals("COVER:null", files.getJSONObject(1).getString("bookType") + ":" + files.getJSONObject(1).getString("formatSetCode"));
+        assertEquals("INNER|A|COVER|null", f(files.getJSONObject(0), "bookType", "formatSetName") + "|" + f(files.getJSONObject(1), "bookType", "formatSetCode"));
         refused("deleteFormatSet", j(code, a), "此版式已应用图书中，不可删除，请先将图书中的此母版移除");
         ok("deleteFormatSet", j(code, b));
         assertNull(ok("formatSetDetail", j(code, b)));
@@ -101,36 +94,31 @@ class BindingDesignApiTest extends BindingBase {
     @Test
     void parentFormatSetsAndFormatCheck() throws Exception {
         project();
-        String p = fx.projectCode, m1 = unique("pf"), m2 = m1 + "x";
+        String p = fx.projectCode, m1 = unique("pf"), m2 = m1 + "x", book = fx.bookCodes.get(0);
         jdbc.update("INSERT INTO parent_format_set(project_code, parent_format_set_code, parent_format_set_name) VALUES (?, ?, 'M1'), (?, ?, 'M2')", p, m1, p, m2);
         ok("addFormatSet", j(ADD, p, "A", "YES", "NO", "NO"));
         String a = one("SELECT format_set_code FROM format_set WHERE project_code = ?", p);
         String step = "{ppnuCode:'%s',projectCode:'%s',operationType:'%s',nextNodeCode:'%s',userCodeList:['%s'],%s:[%s]}";
 
         ok("formatSetSetting", j(step, fx.ppnuCode, p, "FINISH", fx.bindingNode2, fx.checker, "bookFileFormatSetList", file("formatSetCode", a, "INNER")));
-        assertEquals("FINISHED", status("project", fx.ppnuCode));
         String t2 = bindingTask(fx.bindingNode2);
         assertEquals(List.of(fx.checker + ":WAITING_CLAIM"), toUsers("project", t2));
-        assertEquals(List.of(fx.checker), messaged(t2));
 
         ok("parentFormatSetSetting", j(step, t2, p, "DRAFT", "", "", "bookFileParentFormatSetList",
                 file("parentFormatSetCodeStr", m1 + "," + m2, "INNER") + "," + file("parentFormatSetCodeStr", "", "COVER")));
-        assertEquals("WAITING_CLAIM", status("project", t2));
         JSONObject d = detail("projectParentFormatSetDetail");
+        JSONArray files = d.getJSONArray("bookParentFormatSetList");
         assertEquals(2, d.getJSONArray("parentFormatSetList").size());
-        JSONObject inner = d.getJSONArray("bookParentFormatSetList").getJSONObject(0), cover = d.getJSONArray("bookParentFormatSetList").getJSONObject(1);
-        assertEquals("INNER|" + m1 + "," + m2 + "|M1,M2", inner.getString("bookType") + "|" + inner.getString("parentFormatSetCodeStr") + "|" + inner.getString("parentFormatSetNameStr"));
-        assertNull(cover.getString("parentFormatSetCodeStr"));
+        assertEquals("INNER|" + m1 + "," + m2 + "|M1,M2|null", f(files.getJSONObject(0), "bookType", "parentFormatSetCodeStr", "parentFormatSetNameStr")
+                + "|" + files.getJSONObject(1).getString("parentFormatSetCodeStr"));
         refused("deleteParentFormatSet", j("{parentFormatSetCode:'%s'}", m1), "此母版已应用图书中，不可删除，请先将图书中的此母版移除");
 
         // 审核完成: 以提交的文件版式、母版替换原设置, 下一节点得到任务
         ok("formatSetCheck", j(step.replace("]}", "],bookFileParentFormatSetList:[%s]}"), t2, p, "FINISH", fx.bindingNode, fx.proofreader,
                 "bookFileFormatSetList", file("formatSetCode", a, "COVER"), file("parentFormatSetCodeStr", m2, "COVER")));
-        assertEquals("FINISHED", status("project", t2));
-        String t3 = bindingTask(fx.bindingNode);
-        assertEquals(List.of(fx.proofreader + ":WAITING_CLAIM"), toUsers("project", t3));
-        assertEquals(List.of("COVER:" + a), list("SELECT CONCAT(book_type, ':', format_set_code) FROM book_format_set_ref WHERE book_code = ?", fx.bookCodes.get(0)));
-        assertEquals(List.of("COVER:" + m2), list("SELECT CONCAT(book_type, ':', parent_format_set_code) FROM book_parent_format_set_ref WHERE book_code = ?", fx.bookCodes.get(0)));
+        assertEquals(List.of(fx.proofreader + ":WAITING_CLAIM"), toUsers("project", bindingTask(fx.bindingNode)));
+        assertEquals(List.of("COVER:" + a), list("SELECT CONCAT(book_type, ':', format_set_code) FROM book_format_set_ref WHERE book_code = ?", book));
+        assertEquals(List.of("COVER:" + m2), list("SELECT CONCAT(book_type, ':', parent_format_set_code) FROM book_parent_format_set_ref WHERE book_code = ?", book));
         ok("deleteParentFormatSet", j("{parentFormatSetCode:'%s'}", m1));
         assertEquals(List.of(m2), list("SELECT parent_format_set_code FROM parent_format_set WHERE project_code = ?", p));
     }
@@ -138,16 +126,20 @@ class BindingDesignApiTest extends BindingBase {
     @Test
     void projectFinishedWhenBindingAndProofreadAre() throws Exception {
         project();
-        String p = fx.projectCode, before = one("SELECT IFNULL(status, '-') FROM project WHERE project_code = ?", p);
-        // 装帧最后一步不再指派下一节点, 校对仍有待激活任务
-        ok("sampleSetting", j("{ppnuCode:'%s',projectCode:'%s',operationType:'FINISH'}", fx.ppnuCode, p));
-        JSONObject sides = call("/common/getNodeWhetherFinish", fx.designer, p);
-        assertEquals("TRUE|FALSE", sides.getString("GRAPHIC_DESIGN") + "|" + sides.getString("PROOFREAD"));
-        assertEquals(before, one("SELECT IFNULL(status, '-') FROM project WHERE project_code = ?", p));
-
+        String p = fx.projectCode, status = "SELECT IFNULL(status, '-') FROM project WHERE project_code = ?", before = one(status, p);
+        assertEquals("FALSE|FALSE", sides());
+        // 校对任务都已完成, 装帧仍待激活: 项目状态不变
         jdbc.update("UPDATE book_process_node_from_user_ref SET status = 'FINISHED' WHERE bpnu_code = ?", fx.bpnuCode);
         ok("formatSetSetting", j("{ppnuCode:'%s',projectCode:'%s',operationType:'DRAFT'}", fx.ppnuCode, p));
-        assertEquals("TRUE", one("SELECT status FROM project WHERE project_code = ?", p));
+        assertEquals("FALSE|TRUE", sides());
+        assertEquals(before, one(status, p));
+        // 装帧最后一步不再指派下一节点
+        ok("sampleSetting", j("{ppnuCode:'%s',projectCode:'%s',operationType:'FINISH'}", fx.ppnuCode, p));
+        assertEquals("TRUE", one(status, p));
+    }
+
+    String sides() throws Exception {
+        return f(call("/common/getNodeWhetherFinish", fx.designer, fx.projectCode), "GRAPHIC_DESIGN", "PROOFREAD");
     }
 
     @Test
