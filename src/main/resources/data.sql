@@ -1,5 +1,4 @@
 -- 启动所需的初始数据(幂等)
-SELECT 1;
 
 -- 系统(登录按系统名称查找)、顶级部门(批量导入的员工归入此部门)、管理员(账号 admin, 密码 admin123)
 INSERT IGNORE INTO `system` (`sys_code`, `sys_name`) VALUES ('S2021041617230001', '运营工具');
