@@ -107,5 +107,12 @@ class DepartApiTest extends ApiTest {
         call("/depart/adjustDepartUser", "U1", Map.of("departCode", d2, "userCodeList", List.of(u1, u2), "departCodeList", List.of(d1, d3)));
         assertEquals(Set.of(d1, d3), departsOf(u1));
         assertEquals(Set.of(d1, d3), departsOf(u2));
+
+        // a deleted member leaves the lists and the count
+        assertEquals("200", call("/user/editUserStatus", "U1", Map.of("userCode", u1, "disabled", "TRUE")).getString("code"));
+        JSONArray left = call("/depart/userListByDepartCode", "U1", Map.of("departCode", d1)).getJSONArray("data");
+        assertEquals(List.of(u2), left.stream().map(o -> ((JSONObject) o).getString("userCode")).toList());
+        assertEquals(1, call("/depart/departUserByUserName", "U1", Map.of("departCodeList", List.of(d1), "keyWord", name)).getJSONObject("data").getJSONArray(d1).size());
+        assertEquals(1, call("/depart/sysDepartTreeNode", "U1", sys, "{}").getJSONArray("data").getJSONObject(0).getIntValue("peopleNum"));
     }
 }

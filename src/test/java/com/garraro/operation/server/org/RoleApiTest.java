@@ -45,10 +45,13 @@ class RoleApiTest extends ApiTest {
         jdbc.update("INSERT INTO depart (depart_code, depart_name) VALUES (?, ?)", depart, unique("部门"));
         jdbc.update("INSERT INTO user_depart_ref (user_code, depart_code) VALUES (?,?)", user, depart);
 
-        assertEquals("200", call("/role/editRoleUser", "U1", Map.of("roleCode", role, "editType", "ADD", "userCodeList", List.of(user))).getString("code"));
+        String gone = unique("U");
+        jdbc.update("INSERT INTO `user` (user_code, user_name, disabled) VALUES (?, '已删除', 'TRUE')", gone);
+        assertEquals("200", call("/role/editRoleUser", "U1", Map.of("roleCode", role, "editType", "ADD", "userCodeList", List.of(user, gone))).getString("code"));
         JSONArray list = call("/role/roleList", "U1", Map.of("pageSize", 100)).getJSONObject("data").getJSONArray("list");
         JSONObject mine = list.stream().map(o -> (JSONObject) o).filter(o -> role.equals(o.getString("roleCode"))).findFirst().orElseThrow();
         assertEquals(name, mine.getString("roleName"));
+        assertEquals(1, mine.getJSONArray("empList").size());
         JSONObject emp = mine.getJSONArray("empList").getJSONObject(0);
         assertEquals(List.of(user, depart), List.of(emp.getString("userCode"), emp.getJSONArray("deptList").getJSONObject(0).getString("departCode")));
 
@@ -63,7 +66,7 @@ class RoleApiTest extends ApiTest {
         assertEquals(p + "(" + c1 + " " + c2 + ") " + q1, codes(call("/role/getRoleMenuList", user, "{}").getJSONObject("data").getJSONArray("userRoleMenuList")));
 
         assertEquals("10001026", call("/role/deleteRole", "U1", Map.of("roleCode", role)).getString("code"));
-        assertEquals("200", call("/role/editRoleUser", "U1", Map.of("roleCode", role, "editType", "DELETE", "userCodeList", List.of(user))).getString("code"));
+        assertEquals("200", call("/role/editRoleUser", "U1", Map.of("roleCode", role, "editType", "DELETE", "userCodeList", List.of(user, gone))).getString("code"));
         assertEquals("200", call("/role/deleteRole", "U1", Map.of("roleCode", role)).getString("code"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM role_menu_ref WHERE role_code = ?", Integer.class, role));
         assertEquals("", codes(call("/role/roleDetail", "U1", Map.of("roleCode", role)).getJSONObject("data").getJSONArray("userRoleMenuList")));
