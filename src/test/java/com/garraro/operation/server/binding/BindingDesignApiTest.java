@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garraro.operation.server.service.CommonService;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /** 装帧(1): 任务分配、版式、母版、版式审核、项目完成。 */
 class BindingDesignApiTest extends BindingBase {
@@ -138,8 +141,12 @@ class BindingDesignApiTest extends BindingBase {
         assertEquals("TRUE", one(status, p));
     }
 
-    String sides() throws Exception {
-        return f(call("/common/getNodeWhetherFinish", fx.designer, fx.projectCode), "GRAPHIC_DESIGN", "PROOFREAD");
+    @Autowired
+    private CommonService commonService;
+
+    String sides() {
+        Map<String, String> sides = commonService.getNodeWhetherFinish(fx.projectCode);
+        return sides.get("GRAPHIC_DESIGN") + "|" + sides.get("PROOFREAD");
     }
 
     @Test
