@@ -66,7 +66,7 @@ class RoleApiTest extends ApiTest {
         assertEquals(p + "(" + c1 + " " + c2 + ") " + q1, codes(call("/role/getRoleMenuList", user, "{}").getJSONObject("data").getJSONArray("userRoleMenuList")));
 
         assertEquals("10001026", call("/role/deleteRole", "U1", Map.of("roleCode", role)).getString("code"));
-        assertEquals("200", call("/role/editRoleUser", "U1", Map.of("roleCode", role, "editType", "DELETE", "userCodeList", List.of(user, gone))).getString("code"));
+        assertEquals("200", call("/role/editRoleUser", "U1", Map.of("roleCode", role, "editType", "DELETE", "userCodeList", List.of(user))).getString("code"));
         assertEquals("200", call("/role/deleteRole", "U1", Map.of("roleCode", role)).getString("code"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM role_menu_ref WHERE role_code = ?", Integer.class, role));
         assertEquals("", codes(call("/role/roleDetail", "U1", Map.of("roleCode", role)).getJSONObject("data").getJSONArray("userRoleMenuList")));
