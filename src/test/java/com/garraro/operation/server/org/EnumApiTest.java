@@ -63,6 +63,10 @@ class EnumApiTest extends ApiTest {
         assertEquals("200", add("其他" + digits, List.of("语文")));
         Map<String, Object> rename = Map.of("typeName", "其他" + digits, "originalTypeName", name, "bookNameType", bookNameType, "isEdit", "TRUE");
         assertEquals("10001026", call("/enum/editEnum", "U1", rename).getString("code"));
+        // 改名时新增的选项已在原名称下: 拒绝, 名称不变
+        Map<String, Object> renameDup = Map.of("typeName", "新" + digits, "originalTypeName", name, "bookNameType", bookNameType,
+                "isEdit", "TRUE", "enumNameList", List.of("语文"));
+        assertEquals("10001026", call("/enum/editEnum", "U1", renameDup).getString("code"));
         assertEquals(List.of("语文"), column("SELECT enum_name FROM es_enum WHERE type_name = ?", name));
     }
 }

@@ -84,6 +84,7 @@ class RoleApiTest extends ApiTest {
         String other = saveRole(unique("角色"), List.of(p));
         assertEquals("10001026", call("/role/editRole", "U1", Map.of("roleCode", other, "roleName", name, "codeStr", List.of(p))).getString("code"));
         assertEquals("10001026", call("/role/editRole", "U1", Map.of("roleCode", role, "roleName", name, "codeStr", List.of())).getString("code"));
+        assertEquals("10001026", call("/role/editRole", "U1", Map.of("roleCode", unique("R"), "roleName", name, "codeStr", List.of(p))).getString("code"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM role_menu_ref WHERE role_code = ?", Integer.class, role));
     }
 }

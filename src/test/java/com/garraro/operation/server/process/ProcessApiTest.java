@@ -128,6 +128,9 @@ class ProcessApiTest extends ApiTest {
         // 完成时: 不能无节点
         assertEquals(ERR, code("editProcess", Map.of("processCode", code, "processName", "x",
                 "processType", "PROOFREAD", "operationType", "FINISH", "nodeList", List.of())));
+        // 完成时: 流程不存在
+        assertEquals(ERR, code("editProcess", Map.of("processCode", unique("P"), "processName", "x",
+                "processType", "PROOFREAD", "operationType", "FINISH", "nodeList", List.of(node("新一", "PROOFREAD", m)))));
 
         String st = "SELECT CONCAT(status, disabled) FROM process WHERE pro_code = ?";
         assertEquals("200", code("editProcessStatus", Map.of("processCode", code, "status", "OFF")));

@@ -92,6 +92,9 @@ class UserAccountTest extends UserTestBase {
         String newPhone = phone();
         String newCode = send(newPhone, "REPLACE-PHONE", key);
         assertEquals("10001001", code("/user/replacePhone", Map.of("oldPhone", oldPhone, "newPhone", taken, "newCheckCode", newCode)));
+        // 原手机号未经验证: 拒绝
+        assertEquals("10002003", code("/user/replacePhone", Map.of("oldPhone", taken, "newPhone", newPhone, "newCheckCode", newCode)));
+        assertEquals("10001026", code("/user/replacePhone", Map.of()));
         assertEquals("200", code("/user/replacePhone", Map.of("oldPhone", oldPhone, "newPhone", newPhone, "newCheckCode", newCode)));
         assertEquals(newPhone, jdbc.queryForObject("SELECT phone FROM `user` WHERE user_code = ?", String.class, userCode));
     }

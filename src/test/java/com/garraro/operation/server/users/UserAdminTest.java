@@ -49,6 +49,10 @@ class UserAdminTest extends UserTestBase {
         assertEquals("工号已存在", msg("/user/addUser", req(other, otherPhone, account, List.of(depart))));
         assertEquals("所属部门不能为空", msg("/user/addUser", req(other, otherPhone, otherAccount, null)));
         assertEquals("200", code("/user/addUser", req(other, otherPhone, otherAccount, List.of(depart))));
+        String plus = unique("加") + "%2B";
+        assertEquals("200", code("/user/addUser", req(plus, phone(), unique("E"), List.of(depart))));
+        assertEquals("用户姓名已存在", msg("/user/addUser", req(plus, phone(), unique("E"), List.of(depart))));
+        assertEquals("10001026", code("/user/userDetail", Map.of("userCode", unique("U"))));
 
         JSONObject page = call("/user/userList", null, Map.of("userName", name, "pageSize", 10)).getJSONObject("data");
         assertEquals(1, page.getIntValue("total"));
@@ -135,11 +139,12 @@ class UserAdminTest extends UserTestBase {
                 {2, unique("庚"), good2, unique("E")},
                 {3, takenName, phone(), unique("E")},
                 {4, unique("辛"), 12345, unique("E")},
-                {5, unique("壬"), phone(), takenAccount}}).getJSONObject("data");
+                {5, unique("壬"), phone(), takenAccount},
+                {"6", unique("癸"), good2, unique("E")}}).getJSONObject("data");
         assertEquals(2, data.getIntValue("rightCount"));
         JSONArray bad = data.getJSONArray("dataList");
-        String[] reasons = {"3姓名重复", "4手机号格式错误", "5工号重复"};
-        for (int i = 0; i < 3; i++) {
+        String[] reasons = {"3姓名重复", "4手机号格式错误", "5工号重复", "6手机号重复"};
+        for (int i = 0; i < 4; i++) {
             assertEquals(reasons[i], bad.getJSONObject(i).getString("serialNumber") + bad.getJSONObject(i).getString("errorParam"));
         }
         for (String phone : List.of(good1, good2)) {

@@ -43,5 +43,7 @@ class MessageApiTest extends TaskRows {
             assertEquals("1", call("/message/messageWhetherReceive", u, Map.of("type", type, "logicCode", unique("wsT")))
                     .getJSONObject("data").getString("whetherStatus"));
         }
+        assertEquals("1", call("/message/messageWhetherReceive", u, Map.of("type", "OTHER", "logicCode", unique("wsT")))
+                .getJSONObject("data").getString("whetherStatus"));
     }
 }

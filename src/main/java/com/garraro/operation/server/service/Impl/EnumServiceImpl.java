@@ -92,6 +92,7 @@ public class EnumServiceImpl implements EnumService {
      * 编辑枚举类和枚举值
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public ResponseParams editEnum(EditEnumReq req, HttpServletRequest request) {
         ResponseParams responseParams = new ResponseParams("编辑枚举类");
         boolean checkResult = editEnumParamsCheck(responseParams, req);
@@ -195,6 +196,7 @@ public class EnumServiceImpl implements EnumService {
         List<String> enumNameList = req.getEnumNameList();
         String typeName = UrlUtil.urlDecode(req.getTypeName());
         List<GetDetailByBookNameTypeDto> detailList = enumSystemRefMapper.getDetailByBookNameType(req.getBookNameType(), typeName, "");
+        List<String> enumCodeList = null;
         if (req.getIsEdit().equals("TRUE")) {
             if (StringUtils.isBlank(req.getOriginalTypeName())) {
                 responseParams.error("10001026", "参数错误");
@@ -206,8 +208,9 @@ public class EnumServiceImpl implements EnumService {
             }
             //需要改type,enum_value
             List<GetDetailByBookNameTypeDto> OriginalDetailList = enumSystemRefMapper.getDetailByBookNameType(req.getBookNameType(), req.getOriginalTypeName(), "");
-            List<String> enumCodeList = OriginalDetailList.stream().map(GetDetailByBookNameTypeDto::getEnumCode).collect(Collectors.toList());
-            esEnumMapper.editTypeName(typeName, Pinyin4jUtils.hanziToPinyin(req.getOriginalTypeName(), "_"), Pinyin4jUtils.hanziToPinyin(typeName, "_"), enumCodeList);
+            enumCodeList = OriginalDetailList.stream().map(GetDetailByBookNameTypeDto::getEnumCode).collect(Collectors.toList());
+            //新增选项与原名称下的选项判重
+            detailList = OriginalDetailList;
         }
         if (CollectionUtils.isNotEmpty(enumNameList)) {
             if (enumNameList.size() != enumNameList.stream().distinct().count()){
@@ -221,6 +224,10 @@ public class EnumServiceImpl implements EnumService {
                     return false;
                 }
             }
+        }
+        //校验通过后再改名
+        if (null != enumCodeList) {
+            esEnumMapper.editTypeName(typeName, Pinyin4jUtils.hanziToPinyin(req.getOriginalTypeName(), "_"), Pinyin4jUtils.hanziToPinyin(typeName, "_"), enumCodeList);
         }
         return true;
     }

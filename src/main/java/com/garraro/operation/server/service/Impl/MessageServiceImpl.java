@@ -75,16 +75,16 @@ public class MessageServiceImpl implements MessageService {
         ResponseParams responseParams = new ResponseParams("消息对应任务是否被领取");
         MessageWhetherReceiveRes res = new MessageWhetherReceiveRes();
         Map<String, String> resMap = new HashMap<>(2);
-        if (req.getType().equals("BOOK")) {
+        if ("BOOK".equals(req.getType())) {
             resMap = bookProcessNodeToUserRefMapper.messageBookWhetherReceive(req.getLogicCode());
-        } else if (req.getType().equals("PROJECT")) {
+        } else if ("PROJECT".equals(req.getType())) {
             resMap = projectProcessNodeToUserRefMapper.messageProjectWhetherReceive(req.getLogicCode());
         }
-        if (resMap.get(whetherReturn).equals("TRUE")) { // 退回
+        if ("TRUE".equals(resMap.get(whetherReturn))) { // 退回
             res.setWhetherStatus(Constant.THREE.toString());
-        } else if (resMap.get(whetherStatus).equals("TRUE")) {// 自己的任务
+        } else if ("TRUE".equals(resMap.get(whetherStatus))) {// 自己的任务
             res.setWhetherStatus(Constant.TWO.toString());
-        } else if (resMap.get(whetherJump).equals("TRUE")) { // 跳转
+        } else if ("TRUE".equals(resMap.get(whetherJump))) { // 跳转
             res.setWhetherStatus(Constant.FOUR.toString());
         } else { // 非本人任务
             res.setWhetherStatus(Constant.ONE.toString());

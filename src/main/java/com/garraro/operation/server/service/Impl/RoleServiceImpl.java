@@ -154,6 +154,9 @@ public class RoleServiceImpl implements RoleService {
     public ResponseParams editRole(EditRoleReq req) {
         ResponseParams responseParams = new ResponseParams("编辑角色");
         Role role = roleMapper.getRoleByCode(req.getRoleCode(),null);
+        if(null == role){
+            return responseParams.fill("10001026","当前角色不存在，编辑失败");
+        }
         int cnExits = 0;
         if(!role.getRoleName().equals(req.getRoleName())){
             cnExits = roleMapper.countRoleNameOfSys(req.getRoleName(),null);

@@ -190,6 +190,8 @@ public class UserServiceImpl implements UserService {
                     return responseParams.error("10002003","验证码错误");
                 }
             }
+            //记录原手机号已验证
+            this.redis.setEx("SUNRISE:OPERATION:USER:REPLACE:PHONE:VERIFIED:" + req.getOldPhone(), 60 * 5L, "TRUE");
             return responseParams.fillSuccess("验证通过");
         }else if(StringUtils.isNotBlank(req.getNewPhone()) && StringUtils.isNotBlank(req.getNewCheckCode()) && StringUtils.isNotBlank(req.getOldPhone())){
             //判断是否已经存在该手机号
@@ -208,15 +210,20 @@ public class UserServiceImpl implements UserService {
                     return responseParams.error("10002003","验证码错误");
                 }
             }
+            //原手机号须先通过验证
+            if (!"TRUE".equals(this.redis.get("SUNRISE:OPERATION:USER:REPLACE:PHONE:VERIFIED:" + req.getOldPhone()))) {
+                return responseParams.error("10002003","原手机号未验证,请先验证原手机号");
+            }
             //更换新手机号
             int row = userMapper.updateUserByPhone(req.getOldPhone(),req.getNewPhone(),null,null);
             if(row > 0){
+                this.redis.del("SUNRISE:OPERATION:USER:REPLACE:PHONE:VERIFIED:" + req.getOldPhone());
                 return responseParams.fillSuccess("更换手机号成功");
             }else{
                 return responseParams.error("10001001","更换手机号失败，请稍后再试");
             }
         }else{
-            return responseParams.fillSuccess("参数错误");
+            return responseParams.error("10001026","参数错误");
         }
     }
 
@@ -279,6 +286,9 @@ public class UserServiceImpl implements UserService {
         UserDetailRes userDetailRes = new UserDetailRes();
         //获取用户基本信息
         User userDetail = userMapper.getUserDetail(req.getUserCode());
+        if(null == userDetail){
+            return responseParams.error("10001026","当前用户不存在");
+        }
         BeanUtils.copyProperties(userDetail,userDetailRes);
         //获取用户所属部门
         userDetailRes.setUserDepartList(userDepartRefMapper.getDepartByUserCode(req.getUserCode()));
@@ -405,7 +415,7 @@ public class UserServiceImpl implements UserService {
             return responseParams.error("10001026","每次操作最多添加500条。本次上传操作失败");
         }
         for (JSONObject jo : list) {
-            String serialNumber = jo.getString("0").substring(0, jo.getString("0").indexOf("."));
+            String serialNumber = StringUtils.substringBefore(jo.getString("0"), ".");
             String userName = jo.getString("1");
             String phone = jo.getString("2");
             String userAccount = jo.getString("3");
@@ -453,7 +463,7 @@ public class UserServiceImpl implements UserService {
             GetUserDto getUserDto = new GetUserDto();
             getUserDto.setSelectType("TRUE");
             getUserDto.setUserName(user.getUserName());
-            if(null != userMapper.getUser(getUserDto)){
+            if(null != userMapper.getUser(getUserDto) || rightDataList.stream().anyMatch(u -> u.getUserName().equals(user.getUserName()))){
                 sb.append("姓名重复");
             }else if(user.getUserName().length() > 20){
                 if (sb.length() > 0) {
@@ -465,7 +475,7 @@ public class UserServiceImpl implements UserService {
             //手机号判重
             getUserDto.setUserName(null);
             getUserDto.setPhone(user.getPhone());
-            if(null != userMapper.getUser(getUserDto)){
+            if(null != userMapper.getUser(getUserDto) || rightDataList.stream().anyMatch(u -> u.getPhone().equals(user.getPhone()))){
                 if (sb.length() > 0) {
                     sb.append(";").append("手机号重复");
                 }else{
@@ -481,7 +491,7 @@ public class UserServiceImpl implements UserService {
             //工号判重
             getUserDto.setPhone(null);
             getUserDto.setUserAccount(user.getUserAccount());
-            if(null != userMapper.getUser(getUserDto)){
+            if(null != userMapper.getUser(getUserDto) || rightDataList.stream().anyMatch(u -> u.getUserAccount().equals(user.getUserAccount()))){
                 if (sb.length() > 0) {
                     sb.append(";").append("工号重复");
                 }else{
@@ -526,8 +536,8 @@ public class UserServiceImpl implements UserService {
         GetUserDto getUserDto = new GetUserDto();
         if(StringUtils.isNotBlank(req.getUserCode())){
             User userDetail = userMapper.getUserDetail(req.getUserCode());
-            if(!userDetail.getUserName().equals(UrlUtil.urlDecode(req.getUserName()))){
-                getUserDto.setUserName(UrlUtil.urlDecode(req.getUserName()));
+            if(!userDetail.getUserName().equals(req.getUserName())){
+                getUserDto.setUserName(req.getUserName());
                 if(null != userMapper.getUser(getUserDto)){
                     responseParams.error("10001001","用户姓名已存在");
                     return false;
@@ -548,7 +558,7 @@ public class UserServiceImpl implements UserService {
                 }
             }
         }else{
-            getUserDto.setUserName(UrlUtil.urlDecode(req.getUserName()));
+            getUserDto.setUserName(req.getUserName());
             if(null != userMapper.getUser(getUserDto)){
                 responseParams.error("10001001","用户姓名已存在");
                 return false;
