@@ -20,7 +20,7 @@ public class ConcurrencyControlUtil {
         String oldValue = redis.get(key);
         // Of several callers racing for an expired lock, only the one whose GETSET returns the
         // value it read wins.
-        return Long.parseLong(oldValue) < now && oldValue.equals(redis.getSet(key, value)) && redis.expire(key,
+        return oldValue != null && Long.parseLong(oldValue) < now && oldValue.equals(redis.getSet(key, value)) && redis.expire(key,
                 expire);
     }
 

@@ -23,6 +23,8 @@ class ProofreadApiTest extends ApiTest {
 
     private String b;
 
+    private int books = 1;
+
     private JSONObject res(String code, String m, String user, String json, Object... a) throws Exception {
         JSONObject r = call("/proofreadNodeOperation/" + m, user, JSON.parseObject(String.format(json, a)));
         assertEquals(code, r.getString("code"), m + r);
@@ -63,7 +65,7 @@ class ProofreadApiTest extends ApiTest {
     }
 
     private String project() throws Exception {
-        fx = ProjectFixture.project(jdbc, this::call, 1);
+        fx = ProjectFixture.project(jdbc, this::call, books);
         b = fx.bookCodes.get(0);
         return fx.projectCode;
     }
@@ -102,6 +104,7 @@ class ProofreadApiTest extends ApiTest {
 
     @Test
     void taskAllocation() throws Exception {
+        books = 2;
         String p = checked();
         jdbc.update("UPDATE node SET upper_step_node_code = ? WHERE node_code = ?", fx.bookNode, fx.bookNode2);
         String listBody = "{projectCode:'%s',bpnuCode:'%s',currentNodeCode:'%s'}";
@@ -118,8 +121,12 @@ class ProofreadApiTest extends ApiTest {
                 + book.getJSONArray("userList").getJSONObject(0).getString("userCode"));
 
         refused("请选择流程指派人", "taskAllocation", fx.proofreader, alloc, fx.bpnuCode, "FINISH", fx.bookNode2, b, "ALL", "[]");
-        ok("taskAllocation", fx.proofreader, alloc, fx.bpnuCode, "FINISH", fx.bookNode2, b, "ALL", "['" + fx.checker + "','" + fx.designer + "']");
+        String b2 = fx.bookCodes.get(1);
+        ok("taskAllocation", fx.proofreader, alloc.replace("}]}", "},{bookCode:'%s',userCodeList:['%s']}]}"), fx.bpnuCode, "FINISH",
+                fx.bookNode2, b, "ALL", "['" + fx.checker + "','" + fx.designer + "']", b2, fx.creator);
         assertEquals("FINISHED", state("book", fx.bpnuCode).split(" ")[0]);
+        assertEquals("WAITING_CLAIM " + fx.creator + WC, state("book", one("SELECT bpnu_code FROM book_process_node_from_user_ref"
+                + " WHERE is_task_allocation = 'TRUE' AND book_code = ?", b2)));
         String t = task(fx.bookNode2);
         assertEquals(List.of(t), list("SELECT bpnu_code FROM book_process_node_from_user_ref WHERE is_task_allocation = 'TRUE' AND book_code = ?", b));
         assertEquals("WAITING_CLAIM " + fx.checker + WC + "," + fx.designer + WC, state("book", t));
@@ -225,6 +232,9 @@ class ProofreadApiTest extends ApiTest {
         String ppnu = one("SELECT ppnu_code FROM project_process_node_from_user_ref WHERE node_code = ? AND status = 'WAITING_CLAIM'", fx.createNode);
         assertEquals("WAITING_CLAIM " + fx.creator + WC, state("project", ppnu));
         assertEquals(List.of(fx.creator), messaged(ppnu));
+        // 当前节点查不到: 仍可退回
+        ok("returnProjectProcessNode", fx.creator, body, unique("N"), "PROJECT", ppnu, fx.checkNode, p, "['" + fx.checker + "']");
+        assertEquals("RETURNED " + fx.creator + ":RETURNED", state("project", ppnu));
 
         ok("returnProjectProcessNode", fx.proofreader, body, fx.bookNode2, "BOOK", fx.bpnuCode, fx.bookNode, p, "['" + fx.checker + "']");
         assertEquals("RETURNED " + fx.proofreader + ":RETURNED", state("book", fx.bpnuCode));

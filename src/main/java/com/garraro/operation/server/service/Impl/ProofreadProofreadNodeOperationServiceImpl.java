@@ -673,7 +673,7 @@ public class ProofreadProofreadNodeOperationServiceImpl implements ProofreadNode
 
             ProcessHistoryFromUser from = ProcessHistoryFromUser.builder().
                     phCode(phCode).
-                    enumCode(nodeDetail.getEnumCode()).
+                    enumCode(null != nodeDetail ? nodeDetail.getEnumCode() : null).
                     bpnuCode(req.getLogicCode()).
                     operationType("RETURN").
                     projectCode(req.getProjectCode()).
@@ -1134,50 +1134,52 @@ public class ProofreadProofreadNodeOperationServiceImpl implements ProofreadNode
         List<BookProcessNodeFromUserRef> fromUserList = new ArrayList<>();
         List<BookProcessNodeToUserRef> toUserList = new ArrayList<>();
 
-        AllocationBookListDto book = allocationBookList.get(0);
+        //每本图书各生成一条任务分配
+        for (AllocationBookListDto book : allocationBookList) {
 
-        String bpnuCode = accountAndCodeService.getSubCode(SubstanceType.BOOKPROCESSNODEFROMUSER);
+            String bpnuCode = accountAndCodeService.getSubCode(SubstanceType.BOOKPROCESSNODEFROMUSER);
 
-        BookProcessNodeFromUserRef bookProcessNodeFromUserRef = BookProcessNodeFromUserRef.builder().
-                bpnuCode(bpnuCode).
-                bookCode(book.getBookCode()).
-                bookType(detail.getBookType()).
-                baseBookCode(detail.getBaseBookCode()).
-                pageNum(detail.getPageNum()).
-                ppCode(ppCode).
-                nodeCode(StringUtils.isNotBlank(req.getNextNodeCode()) ? req.getNextNodeCode() : detail.getNodeCode()).
-                fromUserCode(request.getHeader("userCode")).
-                isTaskAllocation("TRUE").
-                finishWay(book.getFinishWay()).
-                remark(book.getRemark()).
-                processNodeType("EDIT_BEFORE_DEFEND").
-                rewardCoefficient(req.getRewardCoefficient()).
-                taskTimeLimit(req.getTaskTimeLimit()).
-                isWhetherRead(null != req.getTaskTimeLimit() ? "NO" : "YES").
-                build();
-        if (req.getOperationType().equals("FINISH")) {
+            BookProcessNodeFromUserRef bookProcessNodeFromUserRef = BookProcessNodeFromUserRef.builder().
+                    bpnuCode(bpnuCode).
+                    bookCode(book.getBookCode()).
+                    bookType(detail.getBookType()).
+                    baseBookCode(detail.getBaseBookCode()).
+                    pageNum(detail.getPageNum()).
+                    ppCode(ppCode).
+                    nodeCode(StringUtils.isNotBlank(req.getNextNodeCode()) ? req.getNextNodeCode() : detail.getNodeCode()).
+                    fromUserCode(request.getHeader("userCode")).
+                    isTaskAllocation("TRUE").
+                    finishWay(book.getFinishWay()).
+                    remark(book.getRemark()).
+                    processNodeType("EDIT_BEFORE_DEFEND").
+                    rewardCoefficient(req.getRewardCoefficient()).
+                    taskTimeLimit(req.getTaskTimeLimit()).
+                    isWhetherRead(null != req.getTaskTimeLimit() ? "NO" : "YES").
+                    build();
+            if (req.getOperationType().equals("FINISH")) {
 
-            bookProcessNodeFromUserRef.setStatus("WAITING_CLAIM");
+                bookProcessNodeFromUserRef.setStatus("WAITING_CLAIM");
 
-            commonAddMessage(book.getBookCode(),book.getUserCodeList(),bpnuCode,req.getNextNodeCode(),request.getHeader("userCode"),"BOOK","任务分配完成,下一节点");
-        } else {
-            bookProcessNodeFromUserRef.setStatus("WAITING_ACTIVATE");
-        }
+                commonAddMessage(book.getBookCode(),book.getUserCodeList(),bpnuCode,req.getNextNodeCode(),request.getHeader("userCode"),"BOOK","任务分配完成,下一节点");
+            } else {
+                bookProcessNodeFromUserRef.setStatus("WAITING_ACTIVATE");
+            }
 
-        fromUserList.add(bookProcessNodeFromUserRef);
+            fromUserList.add(bookProcessNodeFromUserRef);
 
-        if (CollectionUtils.isNotEmpty(book.getUserCodeList())) {
-            book.getUserCodeList().forEach(userCode -> {
+            if (CollectionUtils.isNotEmpty(book.getUserCodeList())) {
+                book.getUserCodeList().forEach(userCode -> {
 
-                BookProcessNodeToUserRef bookProcessNodeToUserRef = BookProcessNodeToUserRef.builder().bpnuCode(bpnuCode).toUserCode(userCode).build();
-                if (req.getOperationType().equals("FINISH")) {
-                    bookProcessNodeToUserRef.setStatus("WAITING_CLAIM");
-                } else {
-                    bookProcessNodeToUserRef.setStatus("WAITING_ACTIVATE");
-                }
+                    BookProcessNodeToUserRef bookProcessNodeToUserRef = BookProcessNodeToUserRef.builder().bpnuCode(bpnuCode).toUserCode(userCode).build();
+                    if (req.getOperationType().equals("FINISH")) {
+                        bookProcessNodeToUserRef.setStatus("WAITING_CLAIM");
+                    } else {
+                        bookProcessNodeToUserRef.setStatus("WAITING_ACTIVATE");
+                    }
 
-                toUserList.add(bookProcessNodeToUserRef);
-            });
+                    toUserList.add(bookProcessNodeToUserRef);
+                });
+            }
         }
 
         if (CollectionUtils.isNotEmpty(fromUserList)) {
