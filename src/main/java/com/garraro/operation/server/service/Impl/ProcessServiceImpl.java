@@ -242,11 +242,12 @@ public class ProcessServiceImpl implements ProcessService {
         // The checks below apply only to FINISH. A draft edit may change the type freely and may
         // leave the process with no nodes.
         if(req.getOperationType().equals("FINISH")){
-            if(null == processMapper.processDetail(req.getProcessCode())){
+            com.garraro.entity.operation.Process process = processMapper.processDetail(req.getProcessCode());
+            if(null == process){
                 return responseParams.error("10001026", "流程不存在，本次编辑失败");
             }
             //判断工作流类型
-            if(!processMapper.processDetail(req.getProcessCode()).getProType().equals("CREATE_PROJECT") && req.getProcessType().equals("CREATE_PROJECT") && processMapper.getUsedProcess()!=null){
+            if(!process.getProType().equals("CREATE_PROJECT") && req.getProcessType().equals("CREATE_PROJECT") && processMapper.getUsedProcess()!=null){
                 return responseParams.error("10001026", "创建项目类流程已存在，流程类型不能修改为创建项目，本次编辑失败");
             }else if(CollectionUtils.isEmpty(req.getNodeList())){
                 //判断工作流节点信息是否为空
