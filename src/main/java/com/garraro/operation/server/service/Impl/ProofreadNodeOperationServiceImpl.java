@@ -101,9 +101,9 @@ import org.springframework.web.socket.TextMessage;
  * 校对流程节点操作
  */
 @Service
-public class ProofreadProofreadNodeOperationServiceImpl implements ProofreadNodeOperationService {
+public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperationService {
 
-    private static final Logger log = LoggerFactory.getLogger(ProofreadProofreadNodeOperationServiceImpl.class);
+    private static final Logger log = LoggerFactory.getLogger(ProofreadNodeOperationServiceImpl.class);
 
     @Autowired
     private BookProcessNodeFromUserRefMapper bookProcessNodeFromUserRefMapper;
