@@ -83,7 +83,6 @@ public class DefaultMsgHandlerDispatcher implements ApplicationContextAware, Msg
         // Blank content is refused without throwing, and the listener then leaves it for
         // redelivery.
         if (StringUtils.isBlank(msgContent)) return false;
-        BaseMsg msg = null;
         JSONObject  msgJsonObj = JSON.parseObject(msgContent);
         // Only handlerKey is read from the untyped JSON. The full body is then parsed into the
         // handler's message type.
@@ -93,7 +92,7 @@ public class DefaultMsgHandlerDispatcher implements ApplicationContextAware, Msg
             log.info("Handler for [{}] does not existed!", handlerKey);
             return false;
         }
-        msg = (BaseMsg) JSON.parseObject(msgContent, handlerNMsgType.getMsgType());
+        BaseMsg msg = (BaseMsg) JSON.parseObject(msgContent, handlerNMsgType.getMsgType());
         Objects.requireNonNull(msg, "消息转换失败，不能为空！");
         String cclKey = cclKey(msgContent, msg);
         // A 30-second lock. If another consumer holds the key, false is returned and the message

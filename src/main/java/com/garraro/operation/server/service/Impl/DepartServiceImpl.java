@@ -324,7 +324,7 @@ public class DepartServiceImpl implements DepartService {
                     // distinct codes for this whole subtree, not just this node's own.
                     item.setUserCodeStrList(String.join(",", collect));
                 } else {
-                    item.setPeopleNum(new Integer(0));
+                    item.setPeopleNum(0);
                 }
 
                 item.setChildrenList(resultDepartChildren);

@@ -310,7 +310,7 @@ public class ProcessServiceImpl implements ProcessService {
     @Override
     public ResponseParams processNodeFinishDetail(ProcessNodeFinishDetailReq req) {
         ResponseParams responseParams = new ResponseParams("获取节点完成人信息");
-        ProcessNodeFinishDetailRes res = new ProcessNodeFinishDetailRes();
+        ProcessNodeFinishDetailRes res;
         // Any type other than BOOK, null included, is looked up as a project node.
         if("BOOK".equals(req.getType())){
             //绘本节点

@@ -426,8 +426,7 @@ public class UserServiceImpl implements UserService {
             userReq.setSerialNumber(serialNumber);
             userReq.setUserName(userName);
             if(phone.length() > 11){
-                String replace = phone.replace(".", "");
-                userReq.setPhone(replace.substring(0,11));
+                userReq.setPhone(phone.replace(".", "").substring(0,11));
             }else{
                 userReq.setPhone(phone);
             }
@@ -436,8 +435,7 @@ public class UserServiceImpl implements UserService {
         }
         substanceRequest.setDataList(userList);
         //调用共用批量录入方法
-        responseParams = this.commonBatchAddUser(substanceRequest,request);
-        return responseParams;
+        return this.commonBatchAddUser(substanceRequest,request);
     }
 
     @Transactional(rollbackFor = Exception.class)

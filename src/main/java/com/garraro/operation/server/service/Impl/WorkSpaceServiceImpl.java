@@ -260,7 +260,7 @@ public class WorkSpaceServiceImpl implements WorkSpaceService {
 				bookProcessNodeToUserRefMapper.deleteToUserByCode(req.getLogicCode(),userCode);
 				return responseParams.error("10001026","任务不存在，请刷新页面重试");
 			}
-			String whetherReceive=(String) bookProcessNodeToUserRefMapper.messageBookWhetherReceive(req.getLogicCode()).get(whetherStatus);
+			String whetherReceive=bookProcessNodeToUserRefMapper.messageBookWhetherReceive(req.getLogicCode()).get(whetherStatus);
 			if("TRUE".equals(whetherReceive)){
 				bookProcessNodeToUserRefMapper.editToUserStatusNotAvailable(req.getLogicCode(),userCode);
 				return responseParams.error("10001026","认领失败，该任务已被认领");
@@ -268,7 +268,7 @@ public class WorkSpaceServiceImpl implements WorkSpaceService {
 			bookProcessNodeFromUserRefMapper.editFromUserStatusToFinish(req.getLogicCode());
 			bookProcessNodeToUserRefMapper.editToUserStatusClaimed(req.getLogicCode(),userCode);
 			BookProcessNodeFromUserRef detail=bookProcessNodeFromUserRefMapper.getDetail(req.getLogicCode());
-			commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.THREE.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",null!=req.getRewardCoefficient()?req.getRewardCoefficient():null,detail.getPageNum(),userCode,new ArrayList<>(),request);
+			commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.THREE.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",req.getRewardCoefficient(),detail.getPageNum(),userCode,new ArrayList<>(),request);
 		} else if ("GRAPHIC_DESIGN".equals(req.getType()) || "PROJECT_CHECK".equals(req.getType())) {
 			ProjectProcessNodeToUserRef fromUserDetail=projectProcessNodeToUserRefMapper.getDetail(req.getLogicCode(),userCode);
 			if(null==fromUserDetail){
@@ -278,7 +278,7 @@ public class WorkSpaceServiceImpl implements WorkSpaceService {
 				projectProcessNodeToUserRefMapper.deleteToUserByCode(req.getLogicCode(),userCode);
 				return responseParams.error("10001026","任务不存在，请刷新页面重试");
 			}
-			String whetherReceive=(String) projectProcessNodeToUserRefMapper.messageProjectWhetherReceive(req.getLogicCode()).get(whetherStatus);
+			String whetherReceive=projectProcessNodeToUserRefMapper.messageProjectWhetherReceive(req.getLogicCode()).get(whetherStatus);
 			if("TRUE".equals(whetherReceive)){
 				projectProcessNodeToUserRefMapper.editToUserStatusNotAvailable(req.getLogicCode(),userCode);
 				return responseParams.error("10001026","认领失败，该任务已被认领");
@@ -287,10 +287,10 @@ public class WorkSpaceServiceImpl implements WorkSpaceService {
 			projectProcessNodeToUserRefMapper.editToUserStatusClaimed(req.getLogicCode(),userCode);
 			ProjectProcessNodeFromUserRef detail=projectProcessNodeFromUserRefMapper.getDetail(req.getLogicCode());
 			if("PROJECT_CHECK".equals(req.getType())){
-				commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.ONE.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",null!=req.getRewardCoefficient()?req.getRewardCoefficient():null,null,userCode,new ArrayList<>(),request);
+				commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.ONE.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",req.getRewardCoefficient(),null,userCode,new ArrayList<>(),request);
 			}
 			else if("GRAPHIC_DESIGN".equals(req.getType())) {
-				commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.TWO.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",null!=req.getRewardCoefficient()?req.getRewardCoefficient():null,null,userCode,new ArrayList<>(),request);
+				commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.TWO.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",req.getRewardCoefficient(),null,userCode,new ArrayList<>(),request);
 			}
 		}
 		return responseParams.fillSuccess("任务认领成功");
