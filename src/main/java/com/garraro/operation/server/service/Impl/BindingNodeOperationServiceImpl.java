@@ -918,7 +918,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             List<GetBookCoverDto> bookCoverList = bookCoverMapper.getBookCoverByCode(bookCode);
             Map<String, GetBookCoverDto> bookCoverMap = new HashMap<>();
             if (CollectionUtils.isNotEmpty(bookCoverList)){
-                bookCoverMap = bookCoverList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, GetBookCoverDto -> GetBookCoverDto));
+                bookCoverMap = bookCoverList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, dto -> dto));
             }
             // 评论数量
             List<GetBookCoverDto> processCommentList = new ArrayList<>();
@@ -931,7 +931,7 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             }
             Map<String, GetBookCoverDto> processCommentMap = new HashMap<>();
             if (CollectionUtils.isNotEmpty(processCommentList)){
-                processCommentMap = processCommentList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, GetBookCoverDto -> GetBookCoverDto));
+                processCommentMap = processCommentList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, dto -> dto));
             }
             for (FileDetailListDto dto : fileDetailList) {
                 dto.setProCode(proCode);
@@ -947,9 +947,9 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
                 if (null != bookCover){
                     dto.setCoverAddr(bookCover.getFileUrl());
                 }
-                GetBookCoverDto getBookCoverDto = processCommentMap.get(dto.getBookType());
-                if (null != getBookCoverDto){
-                    dto.setCommentNum(getBookCoverDto.getCommentNum());
+                GetBookCoverDto processComment = processCommentMap.get(dto.getBookType());
+                if (null != processComment){
+                    dto.setCommentNum(processComment.getCommentNum());
                 }
             }
         }
@@ -962,27 +962,27 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
             processList=processList.stream().filter(process-> StringUtils.isNotBlank(process.getBookType())).collect(Collectors.toList());
             res.setBookProcessList(processList);
         }else{
-            List<BookProcessListDto> notSplitProcessLis=new ArrayList<>();
+            List<BookProcessListDto> notSplitProcessList=new ArrayList<>();
             if (CollectionUtils.isNotEmpty(bookTypeList)) {
-                BookProcessListDto bookNotSplitList = bookProcessNodeFromUserRefMapper.bookNotSplitProcessList(bookCode);
+                BookProcessListDto notSplitProcess = bookProcessNodeFromUserRefMapper.bookNotSplitProcessList(bookCode);
                 bookTypeList.forEach(bookType -> {
                     BookProcessListDto bookProcess = new BookProcessListDto();
                     bookProcess.setBookType(bookType);
-                    if (null != bookNotSplitList) {
-                        bookProcess.setAssignUserCode(bookNotSplitList.getAssignUserCode());
-                        bookProcess.setAssignUserName(bookNotSplitList.getAssignUserName());
-                        bookProcess.setNodeCode(bookNotSplitList.getNodeCode());
-                        bookProcess.setNodeName(bookNotSplitList.getNodeName());
-                        bookProcess.setBpnuCode(bookNotSplitList.getBpnuCode());
-                        bookProcess.setState(bookNotSplitList.getState());
+                    if (null != notSplitProcess) {
+                        bookProcess.setAssignUserCode(notSplitProcess.getAssignUserCode());
+                        bookProcess.setAssignUserName(notSplitProcess.getAssignUserName());
+                        bookProcess.setNodeCode(notSplitProcess.getNodeCode());
+                        bookProcess.setNodeName(notSplitProcess.getNodeName());
+                        bookProcess.setBpnuCode(notSplitProcess.getBpnuCode());
+                        bookProcess.setState(notSplitProcess.getState());
                     }
                     if (null != bookDetail) {
                         bookProcess.setPageNum("全部");
                     }
-                    notSplitProcessLis.add(bookProcess);
+                    notSplitProcessList.add(bookProcess);
                 });
             }
-            res.setBookProcessList(notSplitProcessLis);
+            res.setBookProcessList(notSplitProcessList);
         }
         // 获取提交时的意见单
         EditBeforeDefendAssessDto editBeforeDefendAssessDto = bookCheckInfoRefMapper.getEditBeforeDefendAssess(bookCode);
@@ -1063,8 +1063,8 @@ public class BindingNodeOperationServiceImpl implements BindingNodeOperationServ
         messageMapper.insertSelective(message);
         if (CollectionUtils.isNotEmpty(userCodeList)) {
             for (String messageUserCode : userCodeList) {
-                Boolean b = handler.sendMessageToUser(messageUserCode, new TextMessage(jsonObject.toJSONString()));
-                log.info(messageType+"h5消息弹窗:" + b);
+                boolean sent = handler.sendMessageToUser(messageUserCode, new TextMessage(jsonObject.toJSONString()));
+                log.info(messageType+"h5消息弹窗:" + sent);
             }
             messageUserRefMapper.batchSaveMessageUserRef(userCodeList,msgCode);
         }

@@ -247,7 +247,7 @@ public class DepartServiceImpl implements DepartService {
 
         if (CollectionUtils.isNotEmpty(maxSortNumDtoList)) {
             // Collectors.toMap throws IllegalStateException if two entries share a departCode.
-            maxSortNumDtoMap = maxSortNumDtoList.stream().collect(Collectors.toMap(MaxSortNumDto::getDepartCode, MaxSortNumDto -> MaxSortNumDto));
+            maxSortNumDtoMap = maxSortNumDtoList.stream().collect(Collectors.toMap(MaxSortNumDto::getDepartCode, dto -> dto));
         }
 
         List<Depart> departList = new ArrayList<>();
@@ -285,14 +285,14 @@ public class DepartServiceImpl implements DepartService {
     /**
      * Recursively attaches child departments and counts the distinct users of each department and its subtree.
      */
-    public List<DepartTreeNodeRes> setChildrenList(List<DepartTreeNodeRes> resultMenuTree) {
+    public List<DepartTreeNodeRes> setChildrenList(List<DepartTreeNodeRes> departTree) {
         // Children are resolved before their parent, so each child's userCodeStrList already holds
         // the user codes of its whole subtree. For example, a parent with "a,b" and children
         // holding "b,c" and "" merges to "a,b,b,c", which gives a peopleNum of 3.
-        for (int i = 0; i < resultMenuTree.size(); i++) {
-            DepartTreeNodeRes item = resultMenuTree.get(i);
+        for (int i = 0; i < departTree.size(); i++) {
+            DepartTreeNodeRes item = departTree.get(i);
 
-            String codeList = item.getUserCodeStrList();
+            String userCodeStr = item.getUserCodeStrList();
 
             String parentCode = item.getDepartCode();
 
@@ -305,24 +305,24 @@ public class DepartServiceImpl implements DepartService {
                 resultDepartChildren = setChildrenList(resultDepartChildren);
 
                 for (DepartTreeNodeRes dto : resultDepartChildren) {
-                    if (StringUtils.isNotBlank(codeList)) {
+                    if (StringUtils.isNotBlank(userCodeStr)) {
                         if (StringUtils.isNotBlank(dto.getUserCodeStrList())) {
-                            codeList = codeList + "," + dto.getUserCodeStrList();
+                            userCodeStr = userCodeStr + "," + dto.getUserCodeStrList();
                         }
                     } else {
                         if (StringUtils.isNotBlank(dto.getUserCodeStrList())) {
-                            codeList = dto.getUserCodeStrList();
+                            userCodeStr = dto.getUserCodeStrList();
                         }
                     }
                 }
 
-                if (StringUtils.isNotBlank(codeList)) {
-                    String[] split = codeList.split(",");
-                    List<String> collect = Arrays.asList(split).stream().distinct().collect(Collectors.toList());
-                    item.setPeopleNum(collect.size());
+                if (StringUtils.isNotBlank(userCodeStr)) {
+                    String[] split = userCodeStr.split(",");
+                    List<String> distinctUserCodes = Arrays.asList(split).stream().distinct().collect(Collectors.toList());
+                    item.setPeopleNum(distinctUserCodes.size());
                     // The de-duplicated list is written back so that the level above merges
                     // distinct codes for this whole subtree, not just this node's own.
-                    item.setUserCodeStrList(String.join(",", collect));
+                    item.setUserCodeStrList(String.join(",", distinctUserCodes));
                 } else {
                     item.setPeopleNum(0);
                 }
@@ -330,13 +330,13 @@ public class DepartServiceImpl implements DepartService {
                 item.setChildrenList(resultDepartChildren);
 
 
-                resultMenuTree.set(i, item);
+                departTree.set(i, item);
             }else {
                 // For a node without children, peopleNum is the number of comma-separated entries
                 // as they stand. A blank string gives 0.
                 item.setPeopleNum(StringUtils.isNotBlank(item.getUserCodeStrList()) ? item.getUserCodeStrList().split(",").length : 0);
             }
         }
-        return resultMenuTree;
+        return departTree;
     }
 }

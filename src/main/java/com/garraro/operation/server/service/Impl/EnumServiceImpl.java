@@ -207,10 +207,10 @@ public class EnumServiceImpl implements EnumService {
                 return false;
             }
             //需要改type,enum_value
-            List<GetDetailByBookNameTypeDto> OriginalDetailList = enumSystemRefMapper.getDetailByBookNameType(req.getBookNameType(), req.getOriginalTypeName(), "");
-            enumCodeList = OriginalDetailList.stream().map(GetDetailByBookNameTypeDto::getEnumCode).collect(Collectors.toList());
+            List<GetDetailByBookNameTypeDto> originalDetailList = enumSystemRefMapper.getDetailByBookNameType(req.getBookNameType(), req.getOriginalTypeName(), "");
+            enumCodeList = originalDetailList.stream().map(GetDetailByBookNameTypeDto::getEnumCode).collect(Collectors.toList());
             //新增选项与原名称下的选项判重
-            detailList = OriginalDetailList;
+            detailList = originalDetailList;
         }
         if (CollectionUtils.isNotEmpty(enumNameList)) {
             if (enumNameList.size() != enumNameList.stream().distinct().count()){

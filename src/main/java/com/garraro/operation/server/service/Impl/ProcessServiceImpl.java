@@ -213,7 +213,7 @@ public class ProcessServiceImpl implements ProcessService {
             if(CollectionUtils.isNotEmpty(nodeMenuList)){
                 // toMap throws IllegalStateException if two menu rows share a node code, so each
                 // node must have at most one menu.
-                nodeMenuMap = nodeMenuList.stream().collect(Collectors.toMap(ProcessNodeMenuDto::getNodeCode, ProcessNodeMenuDto->ProcessNodeMenuDto));
+                nodeMenuMap = nodeMenuList.stream().collect(Collectors.toMap(ProcessNodeMenuDto::getNodeCode, dto->dto));
             }
             for(ProcessNodeDto processNode:processNodeList){
                 // A node with no role rows gets a null role list, not an empty one.

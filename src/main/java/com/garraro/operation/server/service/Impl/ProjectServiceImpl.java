@@ -603,7 +603,7 @@ public class ProjectServiceImpl implements ProjectService {
             List<GetProFirstToUserDto> proFirstToUserList = bookProcessNodeFromUserRefMapper.getProFirstToUser(bookCodeList);
             Map<String, GetProFirstToUserDto> proFirstToUserMap = new HashMap<>();
             if (CollectionUtils.isNotEmpty(proFirstToUserList)) {
-                proFirstToUserMap = proFirstToUserList.stream().collect(Collectors.toMap(GetProFirstToUserDto::getBookCode, GetProFirstToUserDto -> GetProFirstToUserDto));
+                proFirstToUserMap = proFirstToUserList.stream().collect(Collectors.toMap(GetProFirstToUserDto::getBookCode, dto -> dto));
             }
             Map<String, List<BookListDto>> bookDetailMap = bookDetail.stream().collect(Collectors.groupingBy(BookListDto::getBookCode));
             //查询项目图书列表--关联关系
@@ -719,29 +719,29 @@ public class ProjectServiceImpl implements ProjectService {
                     List<BookProcessDto> bookProcessList = bookProcessNodeFromUserRefMapper.getBookProcessList(bookProcess.getBookCode());
                     bookProcess.setBookProcessList(bookProcessList);
                 } else {
-                    List<BookProcessDto> notSplitProcessLis = new ArrayList<>();
+                    List<BookProcessDto> notSplitProcessList = new ArrayList<>();
                     //该图书有文件
                     if (CollectionUtils.isNotEmpty(bookTypeList)) {
                         //查询图书流程
-                        BookProcessListDto bookNotSplitList = bookProcessNodeFromUserRefMapper.bookNotSplitProcessList(bookProcess.getBookCode());
+                        BookProcessListDto notSplitProcess = bookProcessNodeFromUserRefMapper.bookNotSplitProcessList(bookProcess.getBookCode());
                         //循环赋值
                         bookTypeList.forEach(bookType -> {
                             BookProcessDto processDto = new BookProcessDto();
                             processDto.setBookType(bookType);
-                            if (null != bookNotSplitList) {
-                                processDto.setUserNameStr(bookNotSplitList.getAssignUserName());
-                                processDto.setNodeCode(bookNotSplitList.getNodeCode());
-                                processDto.setNodeName(bookNotSplitList.getNodeName());
-                                processDto.setBpnuCode(bookNotSplitList.getBpnuCode());
-                                processDto.setCurrentState(bookNotSplitList.getState());
+                            if (null != notSplitProcess) {
+                                processDto.setUserNameStr(notSplitProcess.getAssignUserName());
+                                processDto.setNodeCode(notSplitProcess.getNodeCode());
+                                processDto.setNodeName(notSplitProcess.getNodeName());
+                                processDto.setBpnuCode(notSplitProcess.getBpnuCode());
+                                processDto.setCurrentState(notSplitProcess.getState());
                             }
                             if (null != bookDetail) {
                                 processDto.setPageNum("全部");
                             }
-                            notSplitProcessLis.add(processDto);
+                            notSplitProcessList.add(processDto);
                         });
                     }
-                    bookProcess.setBookProcessList(notSplitProcessLis);
+                    bookProcess.setBookProcessList(notSplitProcessList);
                 }
             });
             res.setProjectBookProcessList(projectBookProcessList);
@@ -793,8 +793,8 @@ public class ProjectServiceImpl implements ProjectService {
             messageUserRefMapper.batchSaveMessageUserRef(userCodeList, msgCode);
             //在线发送保存成功消息
             for (String messageUserCode : userCodeList) {
-                Boolean b = handler.sendMessageToUser(messageUserCode, new TextMessage(jsonObject.toJSONString()));
-                log.info("创建项目成功,项目审核消息弹窗:" + b);
+                boolean sent = handler.sendMessageToUser(messageUserCode, new TextMessage(jsonObject.toJSONString()));
+                log.info("创建项目成功,项目审核消息弹窗:" + sent);
             }
         }
     }

@@ -303,7 +303,7 @@ public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperation
 
                 List<TaskAllocationBookListRes> isTaskAllocationList = bookProcessNodeFromUserRefMapper.getIsTaskAllocationByCode(bpnuCodeList);
 
-                isTaskAllocationMap = isTaskAllocationList.stream().collect(Collectors.toMap(TaskAllocationBookListRes::getBookCode, TaskAllocationBookListRes -> TaskAllocationBookListRes));
+                isTaskAllocationMap = isTaskAllocationList.stream().collect(Collectors.toMap(TaskAllocationBookListRes::getBookCode, res -> res));
             }
 
             for (TaskAllocationBookListRes res : resList) {
@@ -951,7 +951,7 @@ public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperation
             Map<String, GetBookCoverDto> bookCoverMap = new HashMap<>();
 
             if (CollectionUtils.isNotEmpty(bookCoverList)) {
-                bookCoverMap = bookCoverList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, GetBookCoverDto -> GetBookCoverDto));
+                bookCoverMap = bookCoverList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, dto -> dto));
             }
 
             List<GetBookCoverDto> processCommentList = bookCoverMapper.getProcessCommentByCode(bookCode, currentNodeCode);
@@ -959,7 +959,7 @@ public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperation
             Map<String, GetBookCoverDto> processCommentMap = new HashMap<>();
 
             if (CollectionUtils.isNotEmpty(processCommentList)) {
-                processCommentMap = processCommentList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, GetBookCoverDto -> GetBookCoverDto));
+                processCommentMap = processCommentList.stream().collect(Collectors.toMap(GetBookCoverDto::getBookType, dto -> dto));
             }
 
             String proCode = processNodeRefMapper.getProCodeByNodeCode(currentNodeCode);
@@ -985,9 +985,9 @@ public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperation
                     dto.setCoverAddr(bookCover.getFileUrl());
                 }
 
-                GetBookCoverDto getBookCoverDto = processCommentMap.get(dto.getBookType());
-                if (null != getBookCoverDto) {
-                    dto.setCommentNum(getBookCoverDto.getCommentNum());
+                GetBookCoverDto processComment = processCommentMap.get(dto.getBookType());
+                if (null != processComment) {
+                    dto.setCommentNum(processComment.getCommentNum());
                 }
             }
         }
@@ -1100,8 +1100,8 @@ public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperation
 
         if (CollectionUtils.isNotEmpty(userCodeList)) {
             for (String messageUserCode : userCodeList) {
-                Boolean b = handler.sendMessageToUser(messageUserCode, new TextMessage(jsonObject.toJSONString()));
-                log.info(messageType + "消息弹窗" + b);
+                boolean sent = handler.sendMessageToUser(messageUserCode, new TextMessage(jsonObject.toJSONString()));
+                log.info(messageType + "消息弹窗" + sent);
             }
 
             messageUserRefMapper.batchSaveMessageUserRef(userCodeList, msgCode);

@@ -157,11 +157,11 @@ public class RoleServiceImpl implements RoleService {
         if(null == role){
             return responseParams.fill("10001026","当前角色不存在，编辑失败");
         }
-        int cnExits = 0;
+        int cnExists = 0;
         if(!role.getRoleName().equals(req.getRoleName())){
-            cnExits = roleMapper.countRoleNameOfSys(req.getRoleName(),null);
+            cnExists = roleMapper.countRoleNameOfSys(req.getRoleName(),null);
         }
-        if(cnExits > 0){
+        if(cnExists > 0){
             return responseParams.fill("10001026","此角色名称已被使用");
         }
         List<String> codeStr = req.getCodeStr();

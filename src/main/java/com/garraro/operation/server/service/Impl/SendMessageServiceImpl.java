@@ -47,7 +47,7 @@ public class SendMessageServiceImpl implements SendMessageService {
     @Override
     public ResponseParams sendMessage(SendMessageReq req) {
         ResponseParams responseParams = new ResponseParams("朝霞短信发送");
-        int num = new SecureRandom().nextInt(900000) + 100000;
+        int checkCode = new SecureRandom().nextInt(900000) + 100000;
         try {
             GetUserDto getUserDto = new GetUserDto();
             getUserDto.setPhone(req.getPhone());
@@ -60,17 +60,17 @@ public class SendMessageServiceImpl implements SendMessageService {
             boolean sendMessageByOss = SendMessageUtil.sendMessageByOss(
                     new String(signName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
                     templateCode, req.getPhone(),
-                    String.valueOf(num), accessKeyId,
+                    String.valueOf(checkCode), accessKeyId,
                     accessKeySecret, product, domain);
             if (sendMessageByOss) {
                 switch (req.getSendType()) {
                     case "FORGET-PASSWORD":
                         redis.setEx("SUNRISE:OPERATION:USER:FORGET:PASSWORD:CODE:" + req.getPhone(), 60
-                                * 5L, num + "");
+                                * 5L, checkCode + "");
                         break;
                     case "REPLACE-PHONE":
                         redis.setEx("SUNRISE:OPERATION:USER:REPLACE:PHONE:CODE:" + req.getPhone(), 60
-                                * 5L, num + "");
+                                * 5L, checkCode + "");
                         break;
                     default:
                         break;

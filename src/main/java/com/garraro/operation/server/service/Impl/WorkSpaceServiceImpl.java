@@ -164,11 +164,11 @@ public class WorkSpaceServiceImpl implements WorkSpaceService {
 	public ResponseParams operationTrendProjectDetail(OperationTrendDetailProjectReq req, HttpServletRequest request) {
 		ResponseParams responseParams = new ResponseParams("操作动态详情(装帧)");
 		List<OperationTrendDetailProjectRes> resList=new ArrayList<>();
-		List<OperationTrendDetailDto> operationTrendDetailDto=workSpaceScheduleMapper.operationTrendProjectDetail(req.getProjectCode());
-		if(CollectionUtils.isNotEmpty(operationTrendDetailDto)){
-			List<String> enumCodeList=operationTrendDetailDto.stream().map(OperationTrendDetailDto::getEnumCode).collect(Collectors.toList());
+		List<OperationTrendDetailDto> operationTrendDetailProjectList=workSpaceScheduleMapper.operationTrendProjectDetail(req.getProjectCode());
+		if(CollectionUtils.isNotEmpty(operationTrendDetailProjectList)){
+			List<String> enumCodeList=operationTrendDetailProjectList.stream().map(OperationTrendDetailDto::getEnumCode).collect(Collectors.toList());
 			enumCodeList=enumCodeList.stream().distinct().collect(Collectors.toList());
-			Map<String,List<OperationTrendDetailDto>> operationTrendDetailMap=operationTrendDetailDto.stream().collect(Collectors.groupingBy(OperationTrendDetailDto::getEnumCode));
+			Map<String,List<OperationTrendDetailDto>> operationTrendDetailMap=operationTrendDetailProjectList.stream().collect(Collectors.groupingBy(OperationTrendDetailDto::getEnumCode));
 			for(String enumCode:enumCodeList){
 				OperationTrendDetailProjectRes res=new OperationTrendDetailProjectRes();
 				List<OperationTrendDetailDto> operationTrendDetailList=operationTrendDetailMap.get(enumCode);
@@ -270,11 +270,11 @@ public class WorkSpaceServiceImpl implements WorkSpaceService {
 			BookProcessNodeFromUserRef detail=bookProcessNodeFromUserRefMapper.getDetail(req.getLogicCode());
 			commonAddProcessHistoryFromUser(req.getLogicCode(), Constant.THREE.toString(),detail.getNodeCode(), StringUtils.isNotBlank(req.getRewardFlag())?req.getRewardFlag():"CLAIM",req.getRewardCoefficient(),detail.getPageNum(),userCode,new ArrayList<>(),request);
 		} else if ("GRAPHIC_DESIGN".equals(req.getType()) || "PROJECT_CHECK".equals(req.getType())) {
-			ProjectProcessNodeToUserRef fromUserDetail=projectProcessNodeToUserRefMapper.getDetail(req.getLogicCode(),userCode);
-			if(null==fromUserDetail){
+			ProjectProcessNodeToUserRef toUserDetail=projectProcessNodeToUserRefMapper.getDetail(req.getLogicCode(),userCode);
+			if(null==toUserDetail){
 				return responseParams.error("10001026","任务不存在，请刷新页面重试");
 			}
-			if(!"WAITING_CLAIM".equals(fromUserDetail.getStatus())){
+			if(!"WAITING_CLAIM".equals(toUserDetail.getStatus())){
 				projectProcessNodeToUserRefMapper.deleteToUserByCode(req.getLogicCode(),userCode);
 				return responseParams.error("10001026","任务不存在，请刷新页面重试");
 			}
