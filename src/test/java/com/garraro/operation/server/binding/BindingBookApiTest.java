@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** 装帧(2): 样张、封面样张、封面、三审意见单、图书模块信息、退回/跳过、改派、拆分与合并。 */
+/** 装帧: 样张、封面样张、封面、三审意见单、图书模块信息、退回/跳过、改派、拆分与合并。 */
 class BindingBookApiTest extends BindingBase {
 
     static final String STEP = "{ppnuCode:'%s',projectCode:'%s',operationType:'%s',nextNodeCode:'%s',userCodeList:['%s'],%s}";

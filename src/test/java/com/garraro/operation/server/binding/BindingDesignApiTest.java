@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** 装帧(1): 任务分配、版式、母版、版式审核、项目完成。 */
+/** 装帧: 任务分配、版式、母版、版式审核、项目完成。 */
 class BindingDesignApiTest extends BindingBase {
 
     static final String ADD = "{projectCode:'%s',formatSetName:'%s',isOneSideBrush:'%s',isTwoSideLayout:'%s',isBeginRight:'%s'}";

@@ -71,7 +71,7 @@ class MqMessagingTest {
     @Autowired MsgSender sender;
     @Autowired MsgHandlerDispatcher dispatcher;
     @Autowired AliyunMqMsgListener listener;
-    @Autowired ConcurrencyControlUtil ccl;
+    @Autowired ConcurrencyControlUtil concurrencyControl;
     @Autowired Redis redis;
     @Value("${ella.sunrise.mq.topic}") String topic;
     @Value("${ella.sunrise.mq.accessKey}") String accessKey;
@@ -125,12 +125,12 @@ class MqMessagingTest {
         String noUidContent = JSON.toJSONString(noUid);
         String noUidKey = "HANDLE:" + DigestUtils.md5Hex(noUidContent);
         for (String[] c : new String[][] {{withUidKey, JSON.toJSONString(withUid)}, {noUidKey, noUidContent}}) {
-            assertTrue(ccl.lock(c[0], 30), "another consumer takes the lock");
+            assertTrue(concurrencyControl.lock(c[0], 30), "another consumer takes the lock");
             try {
                 assertFalse(dispatcher.dispatch(c[1]), "lock held: left alone");
                 assertEquals(Action.ReconsumeLater, listener.consume(new Message(topic, "mqtest", c[1].getBytes(UTF_8)), null));
             } finally {
-                ccl.unlock(c[0]);
+                concurrencyControl.unlock(c[0]);
             }
             assertTrue(dispatcher.dispatch(c[1]));
             assertNull(redis.get(c[0]), "lock released after processing");

@@ -54,10 +54,10 @@ public final class ProjectFixture {
         call.call("/project/addProject", c.creator, body);
         c.projectCode = jdbc.queryForObject("SELECT project_code FROM project WHERE creator = ?", String.class, c.creator);
         c.bookCodes = jdbc.queryForList("SELECT book_code FROM project_book_ref WHERE project_code = ? ORDER BY id", String.class, c.projectCode);
-        List<String> t = jdbc.queryForList("SELECT f.ppnu_code FROM project_process_node_from_user_ref f JOIN project_process_ref r"
+        List<String> ppnuCodes = jdbc.queryForList("SELECT f.ppnu_code FROM project_process_node_from_user_ref f JOIN project_process_ref r"
                 + " ON r.pp_code = f.pp_code WHERE r.project_code = ? ORDER BY r.type", String.class, c.projectCode);
-        c.ppnuCode = t.get(0);
-        c.checkPpnuCode = t.get(1);
+        c.ppnuCode = ppnuCodes.get(0);
+        c.checkPpnuCode = ppnuCodes.get(1);
         c.bpnuCodes = jdbc.queryForList("SELECT f.bpnu_code FROM book_process_node_from_user_ref f JOIN project_book_ref b"
                 + " ON b.book_code = f.book_code WHERE b.project_code = ? ORDER BY b.id", String.class, c.projectCode);
         c.bpnuCode = c.bpnuCodes.get(0);

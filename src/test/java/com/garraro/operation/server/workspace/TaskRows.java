@@ -24,7 +24,7 @@ abstract class TaskRows extends ApiTest {
     /** 任务: table 为 project 或 book, 创建于 age 分钟前, 时限在 limit 分钟前(null 无时限), 接收人 "用户:状态"。 */
     String task(String table, String p, String type, String status, int age, Integer limit, String... to) {
         String code = unique("wsT");
-        String col = code(table);
+        String col = codeColumn(table);
         jdbc.update("INSERT INTO " + table + "_process_node_from_user_ref(" + col + ", pp_code, node_code, status, from_user_code,"
                 + " create_time, task_time_limit, is_whether_read) VALUES (?, ?, ?, ?, 'wsFrom', NOW() - INTERVAL ? MINUTE,"
                 + " NOW() - INTERVAL ? MINUTE, ?)", code, p + type, p + "N", status, age, limit, limit == null ? "YES" : "NO");
@@ -40,14 +40,14 @@ abstract class TaskRows extends ApiTest {
 
     List<String> toUsers(String table, String code) {
         return jdbc.queryForList("SELECT CONCAT(to_user_code, ':', status) FROM " + table + "_process_node_to_user_ref WHERE "
-                + code(table) + " = ? ORDER BY id", String.class, code);
+                + codeColumn(table) + " = ? ORDER BY id", String.class, code);
     }
 
     String status(String table, String code) {
-        return jdbc.queryForObject("SELECT status FROM " + table + "_process_node_from_user_ref WHERE " + code(table) + " = ?", String.class, code);
+        return jdbc.queryForObject("SELECT status FROM " + table + "_process_node_from_user_ref WHERE " + codeColumn(table) + " = ?", String.class, code);
     }
 
-    private static String code(String table) {
+    private static String codeColumn(String table) {
         return "book".equals(table) ? "bpnu_code" : "ppnu_code";
     }
 }
