@@ -32,9 +32,6 @@ public interface BookCheckInfoRefMapper {
 
     BookCheckInfoRef getDetailByCode(@Param(value = "bookCode") String bookCode, @Param(value = "type") String type);
 
-    /**
-     * Same single-row rule: null when nothing matches, an exception when several rows do.
-     */
     EditBeforeDefendAssessDto getEditBeforeDefendAssess(@Param(value = "bookCode") String bookCode);
 
     EditBeforeCheckAssessDto getEditBeforeAssess(@Param(value = "bookCode") String bookCode);

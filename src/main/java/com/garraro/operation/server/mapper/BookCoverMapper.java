@@ -34,8 +34,7 @@ public interface BookCoverMapper {
     List<GetBookCoverDto> getProcessCommentByCode(@Param(value = "bookCode") String bookCode, @Param(value = "nodeCode") String nodeCode);
 
     /**
-     * Declared Integer, so a missing row reaches the caller as null and unboxing it throws. The
-     * single argument is bound as req, so the statement reads req.<field>.
+     * The single argument is bound as req, so the statement reads req.<field>.
      */
     Integer getCommentByCode(@Param(value = "req") GainCommentNumReq req);
 

@@ -38,9 +38,5 @@ public interface BookFormatSetRefMapper {
      */
     int batchAddBookFormatSet(@Param(value = "bookFormatSetList") List<BookFileFormatSetListDto> bookFormatSetList);
 
-    /**
-     * Declared Integer, so null rather than 0 can come back when no row is found. Check it before
-     * unboxing.
-     */
     Integer getUseNumByCode(@Param(value = "formatSetCode") String formatSetCode);
 }

@@ -15,9 +15,6 @@ import org.springframework.stereotype.Component;
 @Mapper
 @Component
 public interface BookMapper {
-    /**
-     * Keyed by Long, unlike the Integer ids of the other mappers here.
-     */
     int deleteByPrimaryKey(Long id);
 
     int insert(Book record);
@@ -37,8 +34,7 @@ public interface BookMapper {
     int batchAddBook(@Param(value = "bookList") List<Book> bookList);
 
     /**
-     * Maps one row straight onto the response type: null when the code matches nothing, an
-     * exception when it matches several.
+     * Maps one row straight onto the response type: null when the code matches nothing.
      */
     EditBeforeDefendDetailRes getBookDetailByCode(@Param(value = "bookCode") String bookCode);
 

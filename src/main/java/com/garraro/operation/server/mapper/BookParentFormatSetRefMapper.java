@@ -28,9 +28,6 @@ public interface BookParentFormatSetRefMapper {
 
     int updateByPrimaryKey(BookParentFormatSetRef record);
 
-    /**
-     * Declared Integer, so a query with no row gives null. Unbox only after a null check.
-     */
     Integer getUseNum(@Param(value = "parentFormatSetCode") String parentFormatSetCode);
 
     List<BookParentFormatSetListDto> getBookParentFormatSetList(@Param(value = "projectCode") String projectCode);

@@ -38,16 +38,15 @@ public interface BookProcessNodeFromUserRefMapper {
 
     /**
      * month and type pass through as strings, so their format must match what the statement
-     * compares against. Declared Integer, so the result may be null.
+     * compares against.
      */
     Integer taskCensusProcess(@Param(value = "userCode") String userCode, @Param(value = "month") String month, @Param(value = "type") String type);
 
     int batchAddBookProcessNodeFromUser(@Param(value = "bookProcessNodeFromUserList") List<BookProcessNodeFromUserRef> bookProcessNodeFromUserList);
 
     /**
-     * Returns one row as a column-to-value map: null when no row matches, an exception when
-     * several do. Generics are erased, so a non-string column value still lands in the map and
-     * fails only when read as a String.
+     * Returns one row as a column-to-value map: null when no row matches. Generics are erased, so
+     * a non-string column value still lands in the map and fails only when read as a String.
      */
     Map<String,String> getProDetail(@Param(value = "projectCode") String projectCode);
 
@@ -76,7 +75,7 @@ public interface BookProcessNodeFromUserRefMapper {
     List<TaskAllocationBookListRes> getIsTaskAllocationByCode(@Param(value = "bpnuCodeList") List<String> bpnuCodeList);
 
     /**
-     * Returns null when not found and throws when several rows share the bpnuCode.
+     * Returns null when not found.
      */
     BookProcessNodeFromUserRef getDetail(@Param(value = "bpnuCode") String bpnuCode);
 
@@ -84,14 +83,10 @@ public interface BookProcessNodeFromUserRefMapper {
 
     List<BookProcessDto> getBookProcessList(@Param(value = "bookCode") String bookCode);
 
-    /**
-     * Single-row result, so a book with several matching rows makes MyBatis throw.
-     */
     BookProcessNodeDto getNodeCode(@Param(value = "bookCode") String bookCode);
 
     /**
-     * Returns one row, unlike bookSplitProcessList, which returns every match. More than one row
-     * here throws.
+     * Returns one row, unlike bookSplitProcessList, which returns every match.
      */
     BookProcessListDto bookNotSplitProcessList(@Param(value = "bookCode") String bookCode);
 
@@ -110,16 +105,10 @@ public interface BookProcessNodeFromUserRefMapper {
 
     GetBookAndProjectCodeDto getBookAndProjectCode(@Param(value = "bpnuCode") String bpnuCode);
 
-    /**
-     * Returns a String, null when the project has no matching row.
-     */
     String getProofreadWhetherFinish(@Param(value = "projectCode") String projectCode);
 
     int editFromUserStatusToFinish(@Param(value = "bpnuCode") String bpnuCode);
 
-    /**
-     * status is passed as a String and written as given.
-     */
     int updateFromUserStatus(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "status") String status);
 
     ProcessNodeFinishDetailRes getBookNodeFinishDetail(@Param(value = "bpnuCode") String bpnuCode);

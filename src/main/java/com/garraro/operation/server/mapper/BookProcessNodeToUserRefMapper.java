@@ -46,14 +46,8 @@ public interface BookProcessNodeToUserRefMapper {
 
     int deleteEditBeforeToUser(@Param(value = "bookCode") String bookCode, @Param(value = "type") String type);
 
-    /**
-     * Declared Integer, so null can reach the caller. Check it before unboxing.
-     */
     Integer getFinishCount(@Param(value = "bpnuCode") String bpnuCode);
 
-    /**
-     * Returns the affected row count; 0 means no row for this bpnuCode and toUserCode was changed.
-     */
     int editStatus(@Param(value = "bpnuCode") String bpnuCode, @Param(value = "toUserCode") String toUserCode);
 
     int editToUserStatus(@Param(value = "bpnuCode") String bpnuCode);
@@ -64,9 +58,6 @@ public interface BookProcessNodeToUserRefMapper {
 
     Map<String, String> messageBookWhetherReceive(@Param(value = "bpnuCode") String bpnuCode);
 
-    /**
-     * Returns a String, null when the book has no matching row.
-     */
     String getTaskByBookCode(@Param(value = "bookCode") String bookCode);
 
     /**

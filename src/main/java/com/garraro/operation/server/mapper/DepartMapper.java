@@ -24,9 +24,6 @@ public interface DepartMapper {
 
     int insertSelective(Depart record);
 
-    /**
-     * Returns null when no row has this id.
-     */
     Depart selectByPrimaryKey(Integer id);
 
     int updateByPrimaryKeySelective(Depart record);

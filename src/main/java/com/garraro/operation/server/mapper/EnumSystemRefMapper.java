@@ -19,9 +19,6 @@ public interface EnumSystemRefMapper {
 
     int insertSelective(EnumSystemRef record);
 
-    /**
-     * Returns null when no row has this id.
-     */
     EnumSystemRef selectByPrimaryKey(Integer id);
 
     int updateByPrimaryKeySelective(EnumSystemRef record);

@@ -12,9 +12,7 @@ import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis mapper for EsEnum. maxSortNum returns a boxed Integer that is null when nothing is
- * found, so unbox it only after a null check. getEsEnumDetail throws if more than one row matches
- * the enum value.
+ * MyBatis mapper for EsEnum.
  */
 @Mapper
 @Component

@@ -20,9 +20,6 @@ public interface FormatSetMapper {
 
     int insertSelective(FormatSet record);
 
-    /**
-     * Returns null when no row has this id.
-     */
     FormatSet selectByPrimaryKey(Integer id);
 
     int updateByPrimaryKeySelective(FormatSet record);
@@ -63,5 +60,5 @@ public interface FormatSetMapper {
     /**
     * 获取格式集详情
     */
-    FormatSet getFormatDetailByProjectCode(@Param("projectCode") String projectSetCode,@Param("formatSetName") String formatSetName);
+    FormatSet getFormatDetailByProjectCode(@Param("projectCode") String projectCode,@Param("formatSetName") String formatSetName);
 }

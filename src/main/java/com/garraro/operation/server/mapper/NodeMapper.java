@@ -10,8 +10,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * MyBatis mapper for Node. The key nodeList holds Node objects in batchAddNode but plain code
- * strings in batchDeleteNode. getNodeDetailByCode and getNextNodeCode throw if more than one row
- * matches.
+ * strings in batchDeleteNode.
  */
 @Mapper
 @Component

@@ -22,9 +22,6 @@ public interface ParentFormatSetMapper {
 
     int insertSelective(ParentFormatSet record);
 
-    /**
-     * Returns null when no row has this id.
-     */
     ParentFormatSet selectByPrimaryKey(Integer id);
 
     int updateByPrimaryKeySelective(ParentFormatSet record);

@@ -9,8 +9,8 @@ import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis mapper for ProcessHistoryFromUser. getDetailByBpnuCode returns a single record, so it
- * throws if a bpnuCode matches more than one row and returns null if none match.
+ * MyBatis mapper for ProcessHistoryFromUser. getDetailByBpnuCode returns a single record, and
+ * null if none match.
  */
 @Mapper
 @Component

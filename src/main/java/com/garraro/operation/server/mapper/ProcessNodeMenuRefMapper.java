@@ -10,9 +10,8 @@ import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis mapper for ProcessNodeMenuRef. getMenuCode returns one String, so it throws if more than
- * one row matches the node code. getMenuByNodeCode returns every match for a whole list of node
- * codes.
+ * MyBatis mapper for ProcessNodeMenuRef. getMenuByNodeCode returns every match for a whole list
+ * of node codes.
  */
 @Mapper
 @Component

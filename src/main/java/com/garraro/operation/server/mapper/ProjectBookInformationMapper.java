@@ -10,8 +10,8 @@ import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis mapper for ProjectBookInformation. Unlike the other mappers here, its primary key is a
- * Long. batchAddBookInformation takes BookInformationDto rows, not entities.
+ * MyBatis mapper for ProjectBookInformation. batchAddBookInformation takes BookInformationDto rows,
+ * not entities.
  */
 @Mapper
 @Component
@@ -22,9 +22,6 @@ public interface ProjectBookInformationMapper {
 
     int insertSelective(ProjectBookInformation record);
 
-    /**
-     * Returns null when no row has this id.
-     */
     ProjectBookInformation selectByPrimaryKey(Long id);
 
     int updateByPrimaryKeySelective(ProjectBookInformation record);

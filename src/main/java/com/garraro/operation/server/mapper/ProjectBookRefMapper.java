@@ -16,8 +16,8 @@ import org.springframework.stereotype.Component;
 /**
  * thirdCheckDetail and uploadThirdCheck bind their request as req, so the statements read its
  * fields as req.<name>. getProjectCodeByBookCode and thirdCheckDetail each return a single result.
- * They return null when nothing matches and throw when several rows do. deleteProjectBook removes
- * by projectCode, and deleteProjectBookByCode removes by bookCode.
+ * They return null when nothing matches. deleteProjectBook removes by projectCode, and
+ * deleteProjectBookByCode removes by bookCode.
  */
 @Mapper
 @Component
@@ -28,9 +28,6 @@ public interface ProjectBookRefMapper {
 
     int insertSelective(ProjectBookRef record);
 
-    /**
-     * Returns null when no row has this id.
-     */
     ProjectBookRef selectByPrimaryKey(Integer id);
 
     int updateByPrimaryKeySelective(ProjectBookRef record);

@@ -9,7 +9,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * MyBatis mapper for ProjectCheckInfoRef. editCheckInfo binds the entity as req, so its fields are
- * read as req.<name>. getCheckInfoDetail and getDetailByCode throw if more than one row matches.
+ * read as req.<name>.
  */
 @Mapper
 @Component

@@ -41,10 +41,6 @@ public interface ProjectMapper {
 
     Project getProjectDetail(@Param("projectCode") String projectCode);
 
-    /**
-     * Returns Integer, not int, so a null result reaches the caller. Check it before unboxing or
-     * doing arithmetic on it.
-     */
     Integer getMaxSortNumProject();
 
     List<MyProjectListRes> myProjectList(@Param("req") MyProjectListReq req);

@@ -27,9 +27,6 @@ public interface ProjectProcessNodeFromUserRefMapper {
 
     int updateByPrimaryKey(ProjectProcessNodeFromUserRef record);
 
-    /**
-     * Integer return lets a null result through to the caller, who must check it before unboxing.
-     */
     Integer taskCensusProject(@Param("userCode") String userCode, @Param("month") String month, @Param("type") String type);
     //批量新增项目节点来源人
     int batchAddProjectProcessNodeFromUser(@Param("processNodeFromUserList") List<ProjectProcessNodeFromUserRef> processNodeFromUserList);

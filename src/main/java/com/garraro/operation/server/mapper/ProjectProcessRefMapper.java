@@ -32,7 +32,7 @@ public interface ProjectProcessRefMapper {
     int deleteProjectProcess(@Param("projectCode") String projectCode);
 
     /**
-     * Null when the ppCode matches no row. MyBatis throws if more than one row matches.
+     * Null when the ppCode matches no row.
      */
     ProjectProcessRef getDetailByCode(@Param("ppCode") String ppCode);
     //获取项目流程节点信息

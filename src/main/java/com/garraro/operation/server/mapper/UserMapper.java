@@ -14,8 +14,7 @@ import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis supplies the implementation. Keys here are Long, unlike the Integer ids used by the
- * other mappers.
+ * MyBatis supplies the implementation.
  */
 @Mapper
 @Component

@@ -261,8 +261,8 @@ public class ProcessServiceImpl implements ProcessService {
         //删除流程节点
         //根据processCode查询流程节点信息
         List<ProcessNodeDto> processNodeList =  processNodeRefMapper.getProcessNodeByProcessNode(req.getProcessCode());
-        // Node codes are read through the process links, so roles, menus and nodes must be deleted
-        // before the links at the end. Otherwise they could no longer be found.
+        // Node codes are read through the process links, so they are read here, before the links
+        // are deleted at the end. Otherwise they could no longer be found.
         if(CollectionUtils.isNotEmpty(processNodeList)){
             //删除节点角色
             List<String> nodeCodeList = processNodeList.stream().map(ProcessNodeDto::getNodeCode).collect(Collectors.toList());
