@@ -104,7 +104,7 @@ public class ProcessServiceImpl implements ProcessService {
                 }else if(process.getProjectNum().equals(Constant.ZERO)){//没有使用项目
                     process.setProcessStatus("WAIT");
                     continue;
-                }else if(process.getProjectNum().intValue() > Constant.ZERO.intValue()){
+                }else if(process.getProjectNum() > Constant.ZERO){
                     process.setProcessStatus("USED");
                 }
             }
