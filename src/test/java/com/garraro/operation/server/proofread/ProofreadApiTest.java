@@ -104,7 +104,7 @@ class ProofreadApiTest extends ApiTest {
 
     @Test
     void taskAllocation() throws Exception {
-        books = 2;
+        books = 3;
         String p = checked();
         jdbc.update("UPDATE node SET upper_step_node_code = ? WHERE node_code = ?", fx.bookNode, fx.bookNode2);
         String listBody = "{projectCode:'%s',bpnuCode:'%s',currentNodeCode:'%s'}";
@@ -121,9 +121,11 @@ class ProofreadApiTest extends ApiTest {
                 + book.getJSONArray("userList").getJSONObject(0).getString("userCode"));
 
         refused("请选择流程指派人", "taskAllocation", fx.proofreader, alloc, fx.bpnuCode, "FINISH", fx.bookNode2, b, "ALL", "[]");
-        String b2 = fx.bookCodes.get(1);
-        ok("taskAllocation", fx.proofreader, alloc.replace("}]}", "},{bookCode:'%s',userCodeList:['%s']}]}"), fx.bpnuCode, "FINISH",
-                fx.bookNode2, b, "ALL", "['" + fx.checker + "','" + fx.designer + "']", b2, fx.creator);
+        String b2 = fx.bookCodes.get(1), b3 = fx.bookCodes.get(2);
+        ok("taskAllocation", fx.proofreader, alloc.replace("}]}", "},{bookCode:'%s',userCodeList:['%s']},{bookCode:'%s',userCodeList:[]}]}"),
+                fx.bpnuCode, "FINISH", fx.bookNode2, b, "ALL", "['" + fx.checker + "','" + fx.designer + "']", b2, fx.creator, b3);
+        // 未选指派人的图书不生成任务
+        assertEquals(List.of(), list("SELECT bpnu_code FROM book_process_node_from_user_ref WHERE book_code = ? AND node_code = ?", b3, fx.bookNode2));
         assertEquals("FINISHED", state("book", fx.bpnuCode).split(" ")[0]);
         assertEquals("WAITING_CLAIM " + fx.creator + WC, state("book", one("SELECT bpnu_code FROM book_process_node_from_user_ref"
                 + " WHERE is_task_allocation = 'TRUE' AND book_code = ?", b2)));

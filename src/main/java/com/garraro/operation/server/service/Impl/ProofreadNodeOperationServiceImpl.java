@@ -1120,7 +1120,10 @@ public class ProofreadNodeOperationServiceImpl implements ProofreadNodeOperation
     //任务分配 已完成，保存
     public void commonTaskAllocation(TaskAllocationReq req, HttpServletRequest request, BookProcessNodeFromUserRef detail) {
 
-        List<AllocationBookListDto> allocationBookList = req.getAllocationBookList();
+        //已完成时,未选指派人的图书不生成任务
+        List<AllocationBookListDto> allocationBookList = req.getAllocationBookList().stream()
+                .filter(book -> !req.getOperationType().equals("FINISH") || CollectionUtils.isNotEmpty(book.getUserCodeList()))
+                .collect(Collectors.toList());
 
         String ppCode = bookProcessNodeFromUserRefMapper.getPPCode(req.getBpnuCode());
 
